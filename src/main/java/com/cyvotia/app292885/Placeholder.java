@@ -1,0 +1,7 @@
+package com.cyvotia.app292885;
+
+/**
+ *         Empty placeholder class
+ */
+public final class Placeholder {
+}

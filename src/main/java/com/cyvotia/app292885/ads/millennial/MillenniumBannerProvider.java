@@ -1,0 +1,51 @@
+package com.cyvotia.app292885.ads.millennial;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app292885.SystemManager;
+import com.cyvotia.app292885.ads.BannerProvider;
+import com.cyvotia.app292885.ads.Callback;
+import com.cyvotia.app292885.config.AppProperties;
+import com.cyvotia.app292885.util.Dimens;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Hashtable;
+
+public final class MillenniumBannerProvider implements BannerProvider 
+{	
+	public MillenniumBannerProvider()
+	{
+	}
+	
+	@Override
+	public final View createView(final Activity host)
+	{
+		MillenniumAdConfig mConf = new MillenniumAdConfig();
+		AppProperties properties = SystemManager.getInstance().getCache().getProperties();
+		// Ad type and raw height come from app properties, defaulting to "MMBannerAdTop" and 53.
+		String type = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdTop");
+		int height = properties.getInt("ads.raw.height", 53);
+		mConf.setAppId(SystemManager.getInstance().getCache().getAdConfig().getAppId());
+		mConf.setAdType(type);
+		// Marked before the view is constructed, so MMAdView receives loaded as true.
+		mConf.markLoaded();
+		Hashtable h = new Hashtable();
+		// The display width is passed through Dimens.dpToPx as given.
+		h.put("width", String.valueOf(Dimens.dpToPx(SystemManager.getInstance().getDisplay().getMetrics().widthPixels)));
+		h.put("height", String.valueOf(Dimens.dpToPx(height)));
+		mConf.setMetadata(h);
+		MMAdView view = new MMAdView(host, mConf.getAppId(), mConf.getAdType(), 
+			mConf.getRefreshInterval(), mConf.isLoaded(), mConf.getMetadata());
+		return view;
+	}
+
+	@Override
+	public final void bindListener(final View v, final Callback callback)
+	{
+		((MMAdView) v).callForAd();
+		if (callback != null) {
+			callback.onDone();
+		}
+	}
+}

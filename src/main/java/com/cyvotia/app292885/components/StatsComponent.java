@@ -1,0 +1,37 @@
+package com.cyvotia.app292885.components;
+
+import android.content.Context;
+
+import com.cyvotia.app292885.SystemManager;
+import com.cyvotia.app292885.logging.AndroidLogger;
+import com.cyvotia.app292885.logging.Logger;
+
+public final class StatsComponent extends LifecycleComponent
+{
+    private AndroidLogger statsTracker;
+    
+    public StatsComponent()
+    {
+        this.statsTracker = new AndroidLogger();
+    }
+
+    @Override
+    protected final boolean onStart( final Context context )
+    {
+        if ( this.statsTracker != null )
+        {
+            // The tracker is created in the constructor and only reset here, so a restart keeps
+            // the same instance.
+            this.statsTracker.reset();
+        }
+        
+        return true;
+    }
+    
+    public static final Logger getTracker()
+    {
+        // This throws ClassCastException if the component registered under LOGGER_KEY is not a
+        // StatsComponent.
+        return ((StatsComponent) SystemManager.getInstance().getComponent( SystemManager.LOGGER_KEY )).statsTracker;
+    }
+}

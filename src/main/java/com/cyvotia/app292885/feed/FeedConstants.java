@@ -1,0 +1,7 @@
+package com.cyvotia.app292885.feed;
+
+/**
+ * Declares no members.
+ */
+public final class FeedConstants {
+}

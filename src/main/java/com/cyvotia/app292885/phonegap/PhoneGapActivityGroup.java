@@ -1,0 +1,24 @@
+package com.cyvotia.app292885.phonegap;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+public class PhoneGapActivityGroup extends ActivityGroup {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs PhoneGapActivity inside this group with the same extras, under the fixed id
+        // "PhoneGapActivity".
+        Intent intent = new Intent(PhoneGapActivityGroup.this, PhoneGapActivity.class);
+        intent.putExtras(getIntent().getExtras());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Window w = getLocalActivityManager().startActivity("PhoneGapActivity", intent);
+        View wd = w.getDecorView();
+        // The embedded activity's window becomes this group's whole content.
+        setContentView(wd);
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyvotia.app292885.util;
+
+/**
+ * Marker interface for dialog callbacks; it declares no methods.
+ */
+public interface DialogCallback {
+
+}
