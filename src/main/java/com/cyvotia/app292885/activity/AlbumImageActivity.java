@@ -37,13 +37,13 @@ public class AlbumImageActivity extends BaseActivity
     final String captionString = getIntent().getExtras().getString("caption");
 
     if (presenter != null) {
-      StatsComponent.getTracker().log("Disposing image");
+      StatsComponent.getTracker().info("Disposing image");
       ImageViewLoadCallback.recycleCachedDrawable();
     }
     // The presenter is assigned before the load starts, so a result message never finds it null.
     presenter = new ImageViewLoadCallback(flipper, image, caption, url, captionString);
     imageLoader = new com.cyvotia.app292885.album.callback.ProgressMessageCallback(this);
-    SystemManager.getInstance().getMedia().getLoader().load(url, imageLoader);
+    SystemManager.getInstance().getMedia().getImageCache().load(url, imageLoader);
   }
 
   /**
@@ -58,7 +58,7 @@ public class AlbumImageActivity extends BaseActivity
   protected void onDestroy()
   {
     if (presenter != null) {
-      StatsComponent.getTracker().log("Disposing image");
+      StatsComponent.getTracker().info("Disposing image");
       // This is a static call, so it releases the class-wide cached drawable, not one tied to this
       // instance.
       ImageViewLoadCallback.recycleCachedDrawable();

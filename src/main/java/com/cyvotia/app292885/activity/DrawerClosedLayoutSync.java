@@ -22,7 +22,7 @@ final class DrawerClosedLayoutSync implements SlidingDrawer.OnDrawerCloseListene
 	 * has moved.
 	 */
 	public final void onDrawerClosed() {
-		MainActivity.layoutImage(this.view, this.bounds);
+		MainActivity.computeHitRect(this.view, this.bounds);
 	}
 
 }

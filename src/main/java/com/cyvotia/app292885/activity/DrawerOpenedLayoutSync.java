@@ -22,7 +22,7 @@ final class DrawerOpenedLayoutSync implements SlidingDrawer.OnDrawerOpenListener
 	 * moved.
 	 */
 	public final void onDrawerOpened() {
-		MainActivity.layoutImage(this.view, this.bounds);
+		MainActivity.computeHitRect(this.view, this.bounds);
 	}
 
 }

@@ -27,11 +27,11 @@ public class FeedLaunchActivity extends BaseActivity
 		    newIntent.addFlags(65536);
 		    String id = getIntent().getExtras().getString("id");
 		    if ((getIntent().getExtras().getString("entry_url") == null) && (id != null)) {
-		      newIntent.getExtras().putString("entry_url", id);
+		      newIntent.putExtra("entry_url", id);
 		    }
 		    String url = getIntent().getExtras().getString("url");
 		    IntentLaunchListener callback = new IntentLaunchListener(this, newIntent);
-		    SystemManager.getInstance().getSession().getLoader().load(url, callback);
+		    SystemManager.getInstance().getSession().getFeedService().loadFeed(url, callback);
 	  } catch (Exception ex) {
 		    ErrorHandler.report(ex);
 		    // Any startup failure also releases the audio player. A failure while doing that is

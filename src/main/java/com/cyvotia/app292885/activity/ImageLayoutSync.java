@@ -20,7 +20,7 @@ final class ImageLayoutSync implements CustomImageView.OnLayoutListener {
 	 * Keeps the image placed against the shared bounds whenever its own layout changes.
 	 */
 	public final void onLayoutChanged() {
-		MainActivity.layoutImage(this.view, this.bounds);
+		MainActivity.computeHitRect(this.view, this.bounds);
 	}
 
 }

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity
       SystemManager.getInstance().start(this);
       SystemManager.getInstance().getLocation().start(this);
       AppConfig config = SystemManager.getInstance().getCache().getConfig();
-      config.getHeaderStyle().apply(this, config.getDisplayName());
+      config.getHeaderStyle().applyTo(this, config.getDisplayName());
       LinearLayout container = (LinearLayout)findViewById(R.id.ad_marker);
       View title = findViewById(R.id.slider_text);
       CustomImageView refresh = (CustomImageView)findViewById(R.id.slider_refresh);
@@ -71,10 +71,10 @@ public class MainActivity extends BaseActivity
       this.titleView = ((TextView)title);
       // The ad view is created only when the updater is enabled. Otherwise adView stays null,
       // which later code checks.
-      if (SystemManager.getInstance().getUpdater().isEnabled()) {
+      if (SystemManager.getInstance().getUpdater().areAdsEnabled()) {
         adView = SystemManager.getInstance().getUpdater().createView(this);
         SliderLayoutCallback callback = new SliderLayoutCallback(this, container);
-        SystemManager.getInstance().getUpdater().load(adView, callback);
+        SystemManager.getInstance().getUpdater().bindListener(adView, callback);
       }
 
       ((GridView)findViewById(R.id.albumview)).setOnItemClickListener(new com.cyvotia.app292885.album.listener.AlbumItemClickListener(this));
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity
         navigation.navigate(this, historyEntry.url, historyEntry.flagged, historyEntry.title, historyEntry.position);
       }
       else {
-        ModuleInfo rss = SystemManager.getInstance().getCache().getConfig().getMainModule();
+        ModuleInfo rss = SystemManager.getInstance().getCache().getConfig().getPrimaryModule();
 
         SystemManager.getInstance().getDatabase();
         int viewId = ViewSwitcherComponent.viewIdFor(rss.getType());
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity
         titleView.setText(title);
       }
     } else {
-      SystemManager.getInstance().getNotifications().dispatch(this, msg);
+      SystemManager.getInstance().getNotifications().handleMessage(this, msg);
     }
   }
 
@@ -189,8 +189,8 @@ public class MainActivity extends BaseActivity
     if ((drawer != null) && (drawer.isOpened())) {
       drawer.animateClose();
     }
-    // The default back behaviour runs only when navigateBack returns false.
-    if (!SystemManager.getInstance().getNetwork().navigateBack(this))
+    // The default back behaviour runs only when goBack returns false.
+    if (!SystemManager.getInstance().getNetwork().goBack(this))
       super.onBackPressed();
   }
 
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity
       }
       else
       {
-        ModuleInfo rss = SystemManager.getInstance().getCache().getConfig().getMainModule();
+        ModuleInfo rss = SystemManager.getInstance().getCache().getConfig().getPrimaryModule();
         url = rss.getUrl();
         name = rss.getName();
       }
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity
       FeedManager.getInstance().refreshFeed(this, url, callback);
       // The ad is reloaded alongside the feed, with no callback.
       if (this.adView != null)
-        SystemManager.getInstance().getUpdater().load(this.adView, null);
+        SystemManager.getInstance().getUpdater().bindListener(this.adView, null);
     }
     else {
       Dialogs.showError(this, "No Internet Connection");

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity
       SystemManager.getInstance().getMedia().start(this);
       SystemManager.getInstance().getLocation().start(this);
       SystemManager.getInstance().getSession().start(this);
-      StatsComponent.getTracker().log("Splash Activity Starting");
+      StatsComponent.getTracker().info("Splash Activity Starting");
       getWindow().setWindowAnimations(0);
       // With no splash URL the splash layout is never shown.
       if (Strings.isNullString(SystemManager.getInstance().getCache().getConfig().getSplashUrl())) {
@@ -44,17 +44,17 @@ public class SplashActivity extends BaseActivity
         setContentView(R.layout.splash_screen);
         startTime = System.currentTimeMillis();
         // Upper bound on the wait, from "splash.max.ms", default 5000 ms.
-        int waitTime = SystemManager.getInstance().getCache().getProperties().getInt("splash.max.ms", 5000);
+        int waitTime = SystemManager.getInstance().getCache().getConfigProvider().getInt("splash.max.ms", 5000);
         HistoryEntry entry = SystemManager.getInstance().getNetwork().getCurrentEntry();
         String url;
         if (entry != null)
           url = entry.url;
         else {
-          url = SystemManager.getInstance().getCache().getConfig().getMainModule().getUrl();
+          url = SystemManager.getInstance().getCache().getConfig().getPrimaryModule().getUrl();
         }
 				
         SplashTimeoutListener callback = new SplashTimeoutListener(this);
-        SystemManager.getInstance().getSession().getLoader().load(url, callback);
+        SystemManager.getInstance().getSession().getFeedService().loadFeed(url, callback);
         // The load starts before the wait thread. The daemon flag keeps that thread from holding
         // the process open.
         SplashWaitThread thread = new SplashWaitThread(this, waitTime, callback);
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity
   }
 
   final void proceedToNext() {
-    StatsComponent.getTracker().log("Splash screen going to main...");
+    StatsComponent.getTracker().info("Splash screen going to main...");
     // The login screen comes first when the config requires it, and it receives the login URL and
     // SSL setting.
     if (SystemManager.getInstance().getCache().getConfig().getLogin()) {
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity
       try {
         loadingDone = true;
         // Minimum display time, from "splash.min.ms", default 3000 ms.
-        int maxTime = SystemManager.getInstance().getCache().getProperties().getInt("splash.min.ms", 3000);
+        int maxTime = SystemManager.getInstance().getCache().getConfigProvider().getInt("splash.min.ms", 3000);
         long currentTime = System.currentTimeMillis();
         long elapsed = currentTime - startTime;
         // Sleeps to reach the minimum: after 1200 ms elapsed with a 3000 ms minimum, it sleeps

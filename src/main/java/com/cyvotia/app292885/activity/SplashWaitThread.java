@@ -36,7 +36,7 @@ final class SplashWaitThread extends Thread {
         // The timeout was reached while loading is still not done
         if (!this.activity.loadingDone)
         {
-        	SystemManager.getInstance().getSession().getLoader().cancel();
+        	SystemManager.getInstance().getSession().getFeedService().clearCache();
         	
             // Set before moving on, so a late loader start callback does not also send its
             // message.

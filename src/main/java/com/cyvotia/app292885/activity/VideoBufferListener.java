@@ -29,7 +29,7 @@ final class VideoBufferListener extends VideoProgressThread {
 		// start playback once enough has been buffered, otherwise report buffering progress
 		if (!this.host.activity.videoReady && (this.host.activity.bufferPercent <= 0 || percent > 10))
 		{
-			VideoViewActivityNew.onBufferReady(this.host.activity);
+			VideoViewActivityNew.markVideoReady(this.host.activity);
 			this.host.activity.runOnUiThread(new VideoResumeTask(this));
 		}
 		else

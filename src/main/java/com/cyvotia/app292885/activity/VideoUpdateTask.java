@@ -12,6 +12,6 @@ final class VideoUpdateTask implements Runnable {
 	 * Posted from the timer thread so that the progress update runs on the UI thread.
 	 */
 	public final void run() {
-		VideoViewActivityNew.updateProgress(this.task.activity);
+		VideoViewActivityNew.hideControls(this.task.activity);
 	}
 }

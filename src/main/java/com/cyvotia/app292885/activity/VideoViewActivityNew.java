@@ -80,7 +80,7 @@ public class VideoViewActivityNew extends BaseActivity
     this.audioPlayer = new AudioClient();
     this.audioPlayer.start(this, null, null, null, null, new VideoPlaybackListener(this));
 
-    this.bufferPercent = SystemManager.getInstance().getCache().getProperties().getFloat("video.buffer.percent");
+    this.bufferPercent = SystemManager.getInstance().getCache().getConfigProvider().getFloat("video.buffer.percent");
 
     // 0 is SCREEN_ORIENTATION_LANDSCAPE.
     setRequestedOrientation(0);
@@ -121,7 +121,7 @@ public class VideoViewActivityNew extends BaseActivity
   protected void onDestroy()
   {
     if (this.videoController != null) {
-      this.videoController.stop();
+      this.videoController.stopUpdates();
     }
     if (this.videoView != null) {
       this.videoView.stopPlayback();

@@ -11,12 +11,12 @@ final class WebStopClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Stops audio only while the audio panel is shown. Otherwise the click is ignored.
+	 * Pauses audio only while the audio panel is shown. Otherwise the click is ignored.
 	 */
 	public final void onClick(View v) {
 		if (this.activity.audioVisible)
 		{
-			this.activity.audioPlayer.stop();
+			this.activity.audioPlayer.pause();
 		}
 	}
 

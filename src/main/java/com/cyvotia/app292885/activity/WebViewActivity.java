@@ -26,7 +26,7 @@ import com.cyvotia.app292885.SystemManager;
 import com.cyvotia.app292885.components.StatsComponent;
 import com.cyvotia.app292885.config.ModuleInfo;
 import com.cyvotia.app292885.error.ErrorHandler;
-import com.cyvotia.app292885.feed.FeedLoader;
+import com.cyvotia.app292885.data.FeedLoader;
 import com.cyvotia.app292885.feed.components.Entity;
 import com.cyvotia.app292885.feed.components.Feed;
 import com.cyvotia.app292885.links.IntentUtil;
@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class WebViewActivity extends BaseActivity {
-    private final FeedLoader feedLoader = new FeedLoader();
+    private final FeedLoader feedLoader = new FeedLoader(this);
     private WebView webView;
     private String url;
     private String entryUrl;
@@ -77,12 +77,12 @@ public class WebViewActivity extends BaseActivity {
             url = getIntent().getExtras().getString("url");
             entryUrl = getIntent().getExtras().getString("entry_url");
 
-            StatsComponent.getTracker().log("Loading entry for URL " + entryUrl);
+            StatsComponent.getTracker().info("Loading entry for URL " + entryUrl);
 
-            Feed feed = SystemManager.getInstance().getSession().getFeedStore().getFeed(url);
+            Feed feed = SystemManager.getInstance().getSession().getFeedService().getFeed(url);
 
             if (url != null) {
-                entry = SystemManager.getInstance().getSession().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getSession().getFeedService().findEntity(feed.getUrl(), entryUrl);
                 if (entry != null) {
                     boolean canProceed = true;
                     // YouTube entries are handed to an external viewer instead of being rendered here
@@ -115,9 +115,9 @@ public class WebViewActivity extends BaseActivity {
                         StringBuilder sb = new StringBuilder();
 
                         sb.append("<style>");
-                        sb.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getCache().getConfig().getTheme().getTextColor()).append("}");
-                        sb.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getCache().getConfig().getTheme().getTextColor()).append("}");
-                        sb.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getCache().getConfig().getTheme().getTextColor()).append("}");
+                        sb.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getRowTitleColorString()).append("}");
+                        sb.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getRowTitleColorString()).append("}");
+                        sb.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getRowTitleColorString()).append("}");
                         sb.append("</style>");
 
                         if (!Strings.isNullString(entry.getTitle())) {
@@ -194,10 +194,10 @@ public class WebViewActivity extends BaseActivity {
                         String content = css.toString() + sb.toString();
 
                         LinearLayout adLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
-                        if (SystemManager.getInstance().getUpdater().isEnabled()) {
+                        if (SystemManager.getInstance().getUpdater().areAdsEnabled()) {
                             adView = SystemManager.getInstance().getUpdater().createView(this);
                             AdViewCallback callback = new AdViewCallback(this, adLayout);
-                            SystemManager.getInstance().getUpdater().load(adView, callback);
+                            SystemManager.getInstance().getUpdater().bindListener(adView, callback);
                         }
 
                         webView.loadDataWithBaseURL(feed.getBaseUrl(), content, "text/html", "utf-8", null);
@@ -229,6 +229,10 @@ public class WebViewActivity extends BaseActivity {
         overridePendingTransition(0, 0);
         startActivity(intent);
         finish();
+    }
+
+    static void startAudioPlayback(WebViewActivity activity) {
+        activity.audioPlayer.play();
     }
 
     final void hideAudioPlayer() {
@@ -296,7 +300,7 @@ public class WebViewActivity extends BaseActivity {
         switch (item.getItemId()) {
 
             case R.id.mnu_share:
-                String appTitle = SystemManager.getInstance().getCache().getConfig().getAppTitle();
+                String appTitle = SystemManager.getInstance().getCache().getConfig().getDisplayName();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 String title = getString(R.string.share_title);
@@ -367,7 +371,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case 10002:
-                StatsComponent.getTracker().log("Buffer update " + msg.getData().getInt("progress"));
+                StatsComponent.getTracker().info("Buffer update " + msg.getData().getInt("progress"));
                 if (seekBar != null) {
                     int progress = msg.getData().getInt("progress");
                     seekBar.setSecondaryProgress(progress);

@@ -24,8 +24,8 @@ public final class ThumbnailAdapter extends FeedAdapter {
 
 	public ThumbnailAdapter(final Context context, final ResultMessageCallback callback) {
 		super(context, callback);
-		thumbWidth = SystemManager.getInstance().getCache().getProperties().getInt("image.thumbnail.width", 64);
-		thumbHeight = SystemManager.getInstance().getCache().getProperties().getInt("image.thumbnail.height", 64);
+		thumbWidth = SystemManager.getInstance().getCache().getConfigProvider().getInt("image.thumbnail.width", 64);
+		thumbHeight = SystemManager.getInstance().getCache().getConfigProvider().getInt("image.thumbnail.height", 64);
 
 		// scale the thumbnail size to the screen density
 		final float density = SystemManager.getInstance().getDisplay().getMetrics().density;

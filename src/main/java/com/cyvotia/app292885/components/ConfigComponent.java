@@ -32,7 +32,7 @@ public final class ConfigComponent extends LifecycleComponent
             this.configProvider.load( context );
             final AssetConfigSource assetConfig = new AssetConfigSource( "config.json" );
 
-            this.config         = assetConfig.load( context );
+            this.config         = assetConfig.loadAppConfig( context );
             if ( this.configProvider.getBoolean( "config.live.enabled" ))
             {
                 // The bundled asset config supplies the host and build key that the remote source
@@ -53,7 +53,7 @@ public final class ConfigComponent extends LifecycleComponent
                 configSource.setCacheMinutes( this.configProvider.getLong( "config.max.life", -1 ) );
 
                 // The remote result replaces the asset config when live config is enabled.
-                this.config         = configSource.load( context );
+                this.config         = configSource.loadAppConfig( context );
             }
         }
 

@@ -3,7 +3,7 @@ package com.cyvotia.app292885.components;
 import android.content.Context;
 
 import com.cyvotia.app292885.config.AppProperties;
-import com.cyvotia.app292885.db.FeedLoader;
+import com.cyvotia.app292885.data.FeedLoader;
 import com.cyvotia.app292885.download.CompositeDownloader;
 import com.cyvotia.app292885.download.Downloader;
 import com.cyvotia.app292885.download.HttpDownloader;

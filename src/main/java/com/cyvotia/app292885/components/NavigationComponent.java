@@ -11,12 +11,14 @@ import com.cyvotia.app292885.feed.FeedManager;
 import com.cyvotia.app292885.history.HistoryEntry;
 import com.cyvotia.app292885.history.HistoryStack;
 import com.cyvotia.app292885.messagepostage.MessagePostageActivity;
-import com.cyvotia.app292885.phonegap.PhoneGapActivity;
+import com.cyvotia.app292885.phonegap.PhoneGapTabActivity;
+import com.cyvotia.app292885.util.Dialogs;
 
 public final class NavigationComponent extends LifecycleComponent
 {
 	private HistoryStack historyStack;
 	private HistoryEntry currentEntry=null;
+	private BaseActivity currentActivity=null;
 	
 	@Override
     protected final boolean onStart( final Context context )
@@ -62,6 +64,7 @@ public final class NavigationComponent extends LifecycleComponent
 	}
 	
 	private void navigate(final BaseActivity activity, final String url, final boolean anySslCertificateAccepted, final String title, int position, boolean history) {
+        currentActivity = activity;
         // The message (-101) and html (-100) positions open separate activities and are never
         // pushed onto the history stack.
         if(history && position != -101 && position != -100) {
@@ -88,7 +91,7 @@ public final class NavigationComponent extends LifecycleComponent
                 break;
 
             case -100 :
-                final Intent htmlIntent = new Intent( activity, PhoneGapActivity.class );
+                final Intent htmlIntent = new Intent( activity, PhoneGapTabActivity.class );
                 htmlIntent.addFlags( Intent.FLAG_ACTIVITY_NO_ANIMATION );
                 final Bundle bundle = new Bundle();
                 bundle.putString( "section", title );
@@ -104,5 +107,16 @@ public final class NavigationComponent extends LifecycleComponent
 	
 	public HistoryEntry getCurrentEntry() {
 		return currentEntry;
+	}
+
+	public void showErrorDialog() {
+		final BaseActivity activity = currentActivity;
+		if(activity != null) {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Dialogs.showError(activity, "The feed could not be loaded");
+				}
+			});
+		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app292885.session.Session;
 import com.cyvotia.app292885.session.SessionQueue;
-import com.cyvotia.app292885.session.SessionTransport;
+import com.cyvotia.app292885.session.SessionSender;
 import com.cyvotia.app292885.session.http.HttpSessionSender;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.io.IOException;
 public final class SessionComponent extends LifecycleComponent
 {
     SessionQueue                 sessionTracker;
-    SessionTransport             sessionTransport;
+    SessionSender                sessionTransport;
     private com.cyvotia.app292885.components.SessionSender sender = null;
 
     @Override
@@ -39,7 +39,7 @@ public final class SessionComponent extends LifecycleComponent
           
         final Session session = new Session();
         session.markStarted();
-        session.addAttributes(context);
+        session.save(context);
         this.sessionTracker.enqueue( session );
         // Wakes the sender so the new session is sent without waiting for another signal.
         this.sender.wakeUp();

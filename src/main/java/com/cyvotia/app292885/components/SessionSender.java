@@ -44,7 +44,7 @@ final class SessionSender extends Thread
                         {
                         StatsComponent.getTracker().info( "Destroying session " + 
                                                      session.getStartTime() );
-                            session.destroy(this.context);
+                            session.deleteFile(this.context);
                         }
                     }
                     catch ( final Exception e )

@@ -32,13 +32,13 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public final void onCreate(final SQLiteDatabase db, final ConnectionSource connectionSource)
 	{
-		StatsComponent.getTracker().log("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
+		StatsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
 		SqliteScriptRunner runner = new SqliteScriptRunner(db, "db_create.xml");
 		
 		// A failed script is reported, not rethrown, so opening continues and the version is still
 		// recorded.
 		try {			
-			runner.run(context);
+			runner.runAssetScript(context);
 		} catch (WrappedException e) {			
 			ErrorHandler.report(e);
 		}
@@ -54,13 +54,13 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public final void onUpgrade(final SQLiteDatabase db, final ConnectionSource connectionSource, final int oldVersion, final int newVersion)
 	{
-		StatsComponent.getTracker().log("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		StatsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 		// The whole update script runs on any version increase, whatever the gap; equal or lower
 		// versions do nothing.
 		if (newVersion > oldVersion) {
 			SqliteScriptRunner runner = new SqliteScriptRunner(db, "db_update.xml");			
 			try {				
-				runner.run(context);
+				runner.runAssetScript(context);
 			} catch (WrappedException e) {			
 				ErrorHandler.report(e);
 			}			

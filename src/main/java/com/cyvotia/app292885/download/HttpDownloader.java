@@ -51,8 +51,8 @@ public final class HttpDownloader extends BaseDownloader {
 		httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
 		// Both timeouts come from cached settings in milliseconds and default to 10 000 ms each.
-		int connectionTimeout = SystemManager.getInstance().getCache().getSettings().getInt("net.connection.timeout", 10 * 1000);
-		int dataTimeout = SystemManager.getInstance().getCache().getSettings().getInt("net.data.timeout", 10 * 1000);
+		int connectionTimeout = SystemManager.getInstance().getCache().getConfigProvider().getInt("net.connection.timeout", 10 * 1000);
+		int dataTimeout = SystemManager.getInstance().getCache().getConfigProvider().getInt("net.data.timeout", 10 * 1000);
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

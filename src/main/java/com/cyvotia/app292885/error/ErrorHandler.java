@@ -11,7 +11,7 @@ public final class ErrorHandler {
      */
     public static final void report(Throwable e) {
         if (SystemManager.getInstance().getAnalytics() != null) {
-            SystemManager.getInstance().getAnalytics().report(e);
+            SystemManager.getInstance().getAnalytics().reportError(e);
         }
         Logger tracker = StatsComponent.getTracker();
         if (tracker != null) {

@@ -145,11 +145,11 @@ public abstract class FeedAdapter extends BaseAdapter {
 			thumb = entity.getImageUrl();
 		if (!Strings.isNullString(thumb)) {
 			StatsComponent.getTracker().info("Feed entry has image ["+thumb+"]");
-			ImageCacheRef cache = (ImageCacheRef)SystemManager.getInstance().getMedia().getImageCache().getCached(thumb);
+			ImageCacheRef cache = (ImageCacheRef)SystemManager.getInstance().getMedia().getImageCache().get(thumb);
 			boolean hasImage = false;
 			if (cache != null && cache.getDrawable() != null) {
-				// an empty drawable means the image has to be requested again
-				if (cache.getDrawable().isEmpty())
+				// a recycled drawable means the image has to be requested again
+				if (cache.getDrawable().isRecycled())
 					imageRequested.remove(thumb);
 				else
 					hasImage = true;
@@ -173,7 +173,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 			else if (cache != null && !imageRequested.contains(thumb)) {
 				StatsComponent.getTracker().info("No image for ["+thumb+"], last result was ["+ResultMessages.getCodeName(cache.getResult())+"]. Requesting...");
 				imageRequested.add(thumb);
-				SystemManager.getInstance().getMedia().getImageCache().requestImage(thumb, listener);
+				SystemManager.getInstance().getMedia().getImageCache().load(thumb, listener);
 			}
 			else if (cache == null)
 				StatsComponent.getTracker().error("No cache record for ["+thumb+"].  This should not happen. Check the cache factory for this type.");

@@ -44,8 +44,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		
 		SystemManager sm = SystemManager.getInstance();
 		
-		holder.description.setTextColor(sm.getCache().getConfig().getHeaderStyle().getDescriptionColor());
-		holder.title.setTextColor(sm.getCache().getConfig().getHeaderStyle().getTitleColor());
+		holder.description.setTextColor(sm.getCache().getConfig().getHeaderStyle().getRowDescriptionColor());
+		holder.title.setTextColor(sm.getCache().getConfig().getHeaderStyle().getRowTitleColor());
 		holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 	}
 
@@ -83,12 +83,12 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		// the one in effect when the row was created.
 		if (holder.title != null) {
 			holder.title.setText(entity.getTitle());
-			holder.title.setTextColor(appConfig.getHeaderStyle().getTitleColor());
+			holder.title.setTextColor(appConfig.getHeaderStyle().getRowTitleColor());
 		}
 
 		if (holder.description != null) {
 			holder.description.setText(entity.getSummary());
-			holder.description.setTextColor(appConfig.getHeaderStyle().getDescriptionColor());
+			holder.description.setTextColor(appConfig.getHeaderStyle().getRowDescriptionColor());
 		}
 
 		if (holder.author != null) {
@@ -96,7 +96,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 			// name.
 			if (!Strings.isNullString(entity.getAuthorName())) {
 				holder.author.setVisibility(View.VISIBLE);
-				holder.author.setTextColor(appConfig.getHeaderStyle().getTitleColor());
+				holder.author.setTextColor(appConfig.getHeaderStyle().getRowTitleColor());
 				holder.author.setText(entity.getAuthorName());
 			}
 			else

@@ -29,7 +29,7 @@ final class FeedLoadTask extends AsyncTask {
     final Feed feed = (Feed) o;
     // Without a callback the download still runs, but nobody is told.
     if (callback != null) {
-      callback.onStart(feed, result.getCode());
+      callback.onStart(feed, result.getStatus());
     }
   }
 

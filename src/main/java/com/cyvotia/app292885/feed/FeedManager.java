@@ -38,7 +38,7 @@ public final class FeedManager {
   private FeedLoadCallback feedLoader;
 
   public final FeedLoadCallback loadFeed(final BaseActivity activity, final String url, final String caption, final boolean blocking) {
-    StatsComponent.getTracker().log("Loading feed [" + url + "]");
+    StatsComponent.getTracker().info("Loading feed [" + url + "]");
 
     ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
     View refresh = activity.findViewById(R.id.slider_refresh);
@@ -53,7 +53,7 @@ public final class FeedManager {
       SystemManager.getInstance().getSession().getFeedService().clearCache();
     }
 
-    SystemManager.getInstance().getDatabase().showLoader(R.id.loaderview);
+    SystemManager.getInstance().getDatabase().showView(R.id.loaderview);
 
     feedLoader = new FeedLoadCallback(activity, url, caption, R.id.feedview, 10001,
                                       10006, blocking);
@@ -64,11 +64,11 @@ public final class FeedManager {
   }
 
   public static void loadAlbum(final BaseActivity activity, final String url, final String caption, final boolean blocking) {
-    StatsComponent.getTracker().log("Loading album [" + url + "]");
+    StatsComponent.getTracker().info("Loading album [" + url + "]");
 
     ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 
-    SystemManager.getInstance().getDatabase().showLoader(R.id.loaderview);
+    SystemManager.getInstance().getDatabase().showView(R.id.loaderview);
 
     // Album loads are not kept in feedLoader, so a later loadFeed does not cancel them.
     final FeedLoadCallback loader =
@@ -134,11 +134,11 @@ public final class FeedManager {
       feed = findFeedByUrl(url);
 
       UrlSource source = new UrlSource(url);
-      result = (FeedResult) SystemManager.getInstance().getSession().getFeedLoader().load(context, source, callback);
+      result = (FeedResult) SystemManager.getInstance().getSession().getDispatcher().load(context, source, callback);
 
       // The mask keeps two bits; this path runs only when 0x01000000 is set and 0x10000000 is
       // clear, so 0x11000000 fails.
-      if ((result.getCode() & 0x11000000) == 0x01000000) {
+      if ((result.getStatus() & 0x11000000) == 0x01000000) {
         if (callback != null) {
           callback.onMessage("Saving...");
         }
@@ -164,12 +164,12 @@ public final class FeedManager {
         feedDao().update(feed);
 
         if (callback != null) {
-          callback.onComplete(feed, result.getCode());
+          callback.onComplete(feed, result.getStatus());
         }
       } else {
         if (callback != null) {
           callback.onError(new Exception("Feed download failed with result [" +
-                  ResultMessages.getCodeName(result.getCode()) + "]"), result.getCode());
+                  ResultMessages.getCodeName(result.getStatus()) + "]"), result.getStatus());
         }
       }
     } catch (SQLException e) {
@@ -185,7 +185,7 @@ public final class FeedManager {
       result.setFeed(feed);
     } else {
       result = new FeedResult();
-      result.setCode(268435457);
+      result.setStatus(268435457);
     }
 
     return result;

@@ -20,7 +20,7 @@ public final class FeedPurgeTask extends AsyncTask {
    */
   private static Void purgeOldEntries(final Context... contexts) {
     try {
-      (new EntityPurger(contexts[0])).purgeExcess(SystemManager.getInstance().getCache().getSettings().getInt(
+      (new EntityPurger(contexts[0])).purgeExcess(SystemManager.getInstance().getCache().getConfigProvider().getInt(
               "max.entries", 100));
     } catch (SQLException e) {
       // Purge errors are reported and swallowed; the task always yields null.

@@ -93,7 +93,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
 			httpPost.setEntity(entity);
 
-			StatsComponent.getTracker().log(
+			StatsComponent.getTracker().info(
 				String.format(_LOGGER_MESSAGE_START_SENDING, _url));
 
 			int code;
@@ -101,14 +101,14 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			HttpResponse httpResponse = _httpClient.execute(httpPost);
 			code = httpResponse.getStatusLine().getStatusCode();
 
-			if (HttpUtils.isSuccessStatus(code)) {
-				StatsComponent.getTracker().log(
+			if (HttpUtils.isSuccessStatusCode(code)) {
+				StatsComponent.getTracker().info(
 					String.format(_LOGGER_MESSAGE_SUCCESS, code));
 			}
 			else {
 				_errorId = MessagePostageActivity._FAILURE_REASON_SERVER_ERROR;
 
-				StatsComponent.getTracker().log(
+				StatsComponent.getTracker().info(
 					String.format(_LOGGER_MESSAGE_FAILURE_SERVER_ERROR, code));
 
 				result = false;
@@ -120,7 +120,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 		catch (ClientProtocolException e) {
 			_errorId = MessagePostageActivity._FAILURE_REASON_NETWORK_ERROR;
 
-			StatsComponent.getTracker().log(
+			StatsComponent.getTracker().info(
 				String.format(_LOGGER_MESSAGE_FAILURE_CLIENT, e.getMessage()));
 
 			result = false;
@@ -129,13 +129,13 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			if (e instanceof SSLException) {
 				_errorId = MessagePostageActivity._FAILURE_REASON_SECURE_CONNECTION_ERROR;
 
-				StatsComponent.getTracker().log(
+				StatsComponent.getTracker().info(
 					String.format(_LOGGER_MESSAGE_FAILURE_SECURE, e.getMessage()));
 			}
 			else if (e instanceof FileNotFoundException) {
 				_errorId = MessagePostageActivity._FAILURE_REASON_ATTACHMENT_PICTURE_ABSENSE;
 
-				StatsComponent.getTracker().log(
+				StatsComponent.getTracker().info(
 					String.format(
 						_LOGGER_MESSAGE_FAILURE_ABSENT_ATTACHMENT_PICTURE,
 						e.getMessage()));
@@ -143,7 +143,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			else {
 				_errorId = MessagePostageActivity._FAILURE_REASON_NETWORK_ERROR;
 
-				StatsComponent.getTracker().log(
+				StatsComponent.getTracker().info(
 					String.format(_LOGGER_MESSAGE_FAILURE_IO, e.getMessage()));
 			}
 

@@ -21,7 +21,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		MessageSubmitTask task = new MessageSubmitTask(url, message, activity.attachmentFile, callback);
 
 		if (activity.anySslCertificateAccepted) {
-			task.setHttpClient(HttpUtils.createHttpClient());
+			task.setHttpClient(HttpUtils.newAnySslCertificateHttpClient());
 		}
 
 		task.execute();

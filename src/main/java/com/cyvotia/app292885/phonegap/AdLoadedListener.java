@@ -17,7 +17,7 @@ final class AdLoadedListener implements Callback {
 
     @Override
     public final void onDone() {
-        // Reads adView when the callback fires, so the field must be set before loadAd; the layout
+        // Reads adView when the callback fires, so the field must be set before bindListener; the layout
         // appears only after.
         layout.addView(activity.adView);
         layout.setVisibility(View.VISIBLE);

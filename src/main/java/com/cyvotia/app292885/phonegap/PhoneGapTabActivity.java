@@ -53,10 +53,10 @@ public class PhoneGapTabActivity extends TabActivity {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
         // adView stays null when no updater is available; onDestroy and the result handler receive
         // that null.
-        if (SystemManager.getInstance().getUpdater().isAvailable()) {
-            adView = SystemManager.getInstance().getUpdater().createAdView(this);
+        if (SystemManager.getInstance().getUpdater().areAdsEnabled()) {
+            adView = SystemManager.getInstance().getUpdater().createView(this);
             AdLoadedListener callback = new AdLoadedListener(this,adLayout);
-            SystemManager.getInstance().getUpdater().loadAd(adView, callback);
+            SystemManager.getInstance().getUpdater().bindListener(adView, callback);
         }
 
 
@@ -66,7 +66,7 @@ public class PhoneGapTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            // Detached from its parent before destroy; the WebView cast requires createAdView to
+            // Detached from its parent before destroy; the WebView cast requires createView to
             // return a WebView.
             ViewGroup root = (ViewGroup) adView.getParent();
             root.removeView(adView);

@@ -20,7 +20,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		ConnectivityComponent pref = SystemManager.getInstance().getPreferences();
-		if(HttpUtils.isAirplaneModeOn(context))
+		if(HttpUtils.isAirplaneMode(context))
 		{
 			StatsComponent.getTracker().debug("Airplane mode on");
 			pref.setConnectionState(ConnectionState.AIRPLANE_MODE);

@@ -37,7 +37,7 @@ public final class SectionAdapter extends BaseAdapter
 
         inflater = LayoutInflater.from(activity);
 
-        this.sections = new ArrayList(SystemManager.getInstance().getCache().getAppConfig().getModules().values());
+        this.sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getModules().values());
     }
 
     @Override

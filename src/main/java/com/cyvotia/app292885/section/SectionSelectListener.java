@@ -29,7 +29,7 @@ public class SectionSelectListener implements AdapterView.OnItemClickListener
         this.activity = activity;
         // Copied in the modules map's iteration order. SectionAdapter copies the same way, so a
         // position names the same module in both.
-        this.sections = new ArrayList(SystemManager.getInstance().getCache().getAppConfig().getModules().values());
+        this.sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getModules().values());
         this.view = view;
     }
 
@@ -45,7 +45,7 @@ public class SectionSelectListener implements AdapterView.OnItemClickListener
 
         if(view != null)
         {
-            SystemManager.getInstance().getUpdater().stopAnimation(view, null);
+            SystemManager.getInstance().getUpdater().bindListener(view, null);
         }
 
         selectSection((ModuleInfo)sections.get(position), position);
@@ -57,7 +57,7 @@ public class SectionSelectListener implements AdapterView.OnItemClickListener
         int viewId = ViewSwitcherComponent.viewIdFor(module.getType());
         // The activity must be a BaseActivity or the cast throws. getSslAccepted must be non-null
         // because it is unboxed.
-        SystemManager.getInstance().getNetwork().openSection((BaseActivity)activity, module.getUrl(),
+        SystemManager.getInstance().getNetwork().navigate((BaseActivity)activity, module.getUrl(),
                 module.getSslAccepted().booleanValue(), module.getName(), viewId);
     }
 }

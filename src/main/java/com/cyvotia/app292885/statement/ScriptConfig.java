@@ -34,6 +34,8 @@ public final class ScriptConfig {
 		// external entities are never resolved
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		// StatementHandler matches elements by their local name
+		reader.setFeature("http://xml.org/sax/features/namespaces", true);
 		reader.setContentHandler(handler);
 		reader.parse(new InputSource(stream));
 

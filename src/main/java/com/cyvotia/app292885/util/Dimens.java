@@ -26,7 +26,7 @@ public final class Dimens {
         int px;
         // The conversion truncates toward zero: 3dp at density 1.5 is 4.5, giving 4px.
         final float scale = SystemManager.getInstance().getDisplay()
-                .getDisplayMetrics().density;
+                .getMetrics().density;
         // Perform conversion
         px = (int) (dp * scale);
         return px;

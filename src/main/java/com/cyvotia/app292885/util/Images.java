@@ -29,17 +29,17 @@ public final class Images {
 
         // Set intermediate width and height based on current screen metrics
     	
-        if (SystemManager.getInstance().getDisplay().getDisplayMetrics() != null) {
+        if (SystemManager.getInstance().getDisplay().getMetrics() != null) {
             // With metrics available, the source size is scaled to the screen density before the
             // ratio is taken.
-            density = SystemManager.getInstance().getDisplay().getDisplayMetrics()
+            density = SystemManager.getInstance().getDisplay().getMetrics()
                     .density;
             srcWidth = src
                     .getScaledWidth(SystemManager.getInstance().getDisplay()
-                            .getDisplayMetrics());
+                            .getMetrics());
             srcHeight = src
                     .getScaledHeight(SystemManager.getInstance().getDisplay()
-                            .getDisplayMetrics());
+                            .getMetrics());
 
         }
 

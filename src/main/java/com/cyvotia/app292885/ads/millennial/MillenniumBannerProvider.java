@@ -22,11 +22,11 @@ public final class MillenniumBannerProvider implements BannerProvider
 	public final View createView(final Activity host)
 	{
 		MillenniumAdConfig mConf = new MillenniumAdConfig();
-		AppProperties properties = SystemManager.getInstance().getCache().getProperties();
+		AppProperties properties = SystemManager.getInstance().getCache().getConfigProvider();
 		// Ad type and raw height come from app properties, defaulting to "MMBannerAdTop" and 53.
 		String type = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdTop");
 		int height = properties.getInt("ads.raw.height", 53);
-		mConf.setAppId(SystemManager.getInstance().getCache().getAdConfig().getAppId());
+		mConf.setAppId(SystemManager.getInstance().getCache().getConfig().getAdTag());
 		mConf.setAdType(type);
 		// Marked before the view is constructed, so MMAdView receives loaded as true.
 		mConf.markLoaded();

@@ -34,7 +34,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 */
 	public final File getFile(Context context) {
 		if(file == null) {
-			File parent = new File(SystemManager.getInstance().getSettings().getStorage().getDirectory(context).getAbsolutePath());
+			File parent = new File(SystemManager.getInstance().getSettings().getCacheDirSource().getCacheDir(context).getAbsolutePath());
 			file = new File(parent.getAbsolutePath()+System.getProperty("file.separator")+this.getFileName());
 		}
 		return file;
@@ -65,7 +65,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if(saveMode) {
 			File saveItem = getFile(context);
 			if(saveItem != null && saveItem.exists()) {
-				StatsComponent.getTracker().logDebug("Deleting file " + saveItem.getAbsolutePath() + " in onRemove()");
+				StatsComponent.getTracker().debug("Deleting file " + saveItem.getAbsolutePath() + " in onRemove()");
 				saved = saveItem.delete();
 			}
 		}
@@ -76,7 +76,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 * Saves the object to its file; false on any error
 	 */
 	@Override
-	public final boolean isValid(Context context) {
+	public boolean isValid(Context context) {
 		boolean valid = false;
 
 		try {

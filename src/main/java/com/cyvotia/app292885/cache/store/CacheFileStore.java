@@ -120,7 +120,7 @@ public abstract class CacheFileStore {
 				finally {
 					if(fis != null) fis.close();
 					if(corrupt) {
-						StatsComponent.getTracker().logWarning("Possible cache file corruption, purging cache");
+						StatsComponent.getTracker().warn("Possible cache file corruption, purging cache");
 						cacheFile.delete();
 					}
 				}

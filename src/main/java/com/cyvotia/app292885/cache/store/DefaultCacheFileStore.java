@@ -15,6 +15,6 @@ public final class DefaultCacheFileStore extends CacheFileStore {
 	@Override
 	public File getFile(Context context) {
 		// Returns the storage directory, not a file. CacheFileStore appends the store file name.
-		return SystemManager.getInstance().getSettings().getStorage().getDirectory(context);
+		return SystemManager.getInstance().getSettings().getCacheDirSource().getCacheDir(context);
 	}
 }

@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Cache entry for one feed URL that holds the parsed feed in memory. setFeedCache must run before
- * checkCache or fetch, since both read the loader from feedCache; FeedCache.load does this.
+ * checkCache or fetch, since both read the loader from feedCache; FeedCache.put does this.
  */
 public class CacheFeedRef extends RemoteCachePersistable {
 
@@ -73,7 +73,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 					// Maximum age in milliseconds, compared with the file's modification time.
 					// Zero or less, including the default -1, turns expiry off. With 3600000, a
 					// copy written more than an hour ago gets the expired code.
-					long time = SystemManager.getInstance().getCache().getProperties().getLong("feed.max.life", -1);
+					long time = SystemManager.getInstance().getCache().getConfigProvider().getLong("feed.max.life", -1);
 					result = 0x1000011;
 					if(time > 0) {
 						long modifiedDate = file.lastModified();
@@ -125,7 +125,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		int result;
 		if (feedCache.getFactory() != null) {
 			FeedResult feedResult = (FeedResult) feedCache.getFactory().load(context, this, loadCallback);
-			result = feedResult.getResult();
+			result = feedResult.getStatus();
 			// The feed is replaced only when the loader returns one. Otherwise the loader's own
 			// result code stands and the previous feed stays.
 			if (feedResult.getFeed() != null) {

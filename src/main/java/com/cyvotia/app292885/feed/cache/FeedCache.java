@@ -19,13 +19,13 @@ public final class FeedCache extends QueueingCache implements FeedService {
 	private CacheFeedLoader factory;
 	
 	@Override
-	public final boolean load(Comparable paramComparable, Cacheable paramCacheable) {
+	public final boolean put(Comparable paramComparable, Cacheable paramCacheable) {
 		String url = (String) paramComparable;
 		CacheFeedRef ref = (CacheFeedRef) paramCacheable;
 		// Each entry needs this back-reference before loading, because its checkCache and fetch
 		// use the loader from getFactory.
 		ref.setFeedCache(this);
-		return super.load(url, ref);
+		return super.put(url, ref);
 	}
 
 	public final CacheFeedLoader getFactory() {
@@ -52,7 +52,7 @@ public final class FeedCache extends QueueingCache implements FeedService {
 	@Override
 	public final void loadFeed(String url, ResultCallback callback) {
 		// The callback is wrapped so listeners receive the Feed rather than the cache entry.
-		super.loadAsync(url, new CacheLoadCallback(this, callback));
+		super.load(url, new CacheLoadCallback(this, callback));
 	}
 	
 	protected FeedCache() {
@@ -64,16 +64,16 @@ public final class FeedCache extends QueueingCache implements FeedService {
 		super.init(context);
 		// If the property is absent, -1 is passed on, and the superclass decides what that means.
 		long ttl = AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1);
-		setDefaultTtl(ttl);
+		setDefaultTTL(ttl);
 		if(Storage.isExternalStorageMounted()) {
 			// Both storage cases default to 5242880 bytes (5 MB). The separate keys let external
 			// storage have its own limit.
 			long maxCapacity = AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L);
-			setMaxCapacity(maxCapacity);
+			setMaxCapacityBytes(maxCapacity);
 		}
 		else{
 			long maxCapacity = AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L);
-			setMaxCapacity(maxCapacity);
+			setMaxCapacityBytes(maxCapacity);
 		}
 		long reapCycle = AppProperties.getInstance().getLong("feed.cache.reapCycle", -1);
 		setReapCycle(reapCycle);

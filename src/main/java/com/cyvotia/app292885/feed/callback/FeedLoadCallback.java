@@ -32,7 +32,7 @@ public final class FeedLoadCallback implements ResultCallback  {
 		cancelled = true;
 	}
 	
-	public final void onLoaded(Object resource, Integer loadResult) {}
+	public final void onStart(Object resource, Integer loadResult) {}
 	
 	public final void onMessage(String msg) {
 		if (!cancelled) {

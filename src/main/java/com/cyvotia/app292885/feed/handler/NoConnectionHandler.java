@@ -24,7 +24,7 @@ public final class NoConnectionHandler implements ActivityMessageHandler {
 		TextView text = (TextView) activity.findViewById(R.id.slider_text);
 		TextView error = (TextView) activity.findViewById(R.id.error_text);
 		// getInt gives 0 when "view" is absent. "section" names the section passed on to
-		// showSectionView.
+		// showView.
 		int view = message.getData().getInt("view");
 		String section = message.getData().getString("section");
 		String errorString = "No Internet Connection";
@@ -35,7 +35,7 @@ public final class NoConnectionHandler implements ActivityMessageHandler {
 			View progress = activity.findViewById(R.id.slider_progress);
 			progress.setVisibility(View.GONE);
 			refreshImg.setVisibility(View.VISIBLE);
-			SystemManager.getInstance().getDatabase().showSectionView(R.id.errorview, Integer.valueOf(view), section);
+			SystemManager.getInstance().getDatabase().showView(R.id.errorview, Integer.valueOf(view), section);
 		}
 	}
 	

@@ -44,7 +44,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 	
 	/**
-	 * Wraps the thumbnail, not the full image; stays null until a thumbnail exists, and release
+	 * Wraps the thumbnail, not the full image; stays null until a thumbnail exists, and save
 	 * clears it.
 	 */
 	public final SafeBitmapDrawable getDrawable() {
@@ -146,7 +146,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
 	
 	@Override
-	public final synchronized boolean release(final Context context, final boolean deleteFiles) {
+	public final synchronized boolean save(final Context context, final boolean deleteFiles) {
 		if (thumbnail != null) {
 			// Recycling frees the pixel memory now. The drawable is dropped too because it wraps
 			// this same bitmap.
@@ -162,7 +162,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				thumbFile.delete();
 			}
 		}
-		return super.release(context, deleteFiles);
+		return super.save(context, deleteFiles);
 	}
 
 	

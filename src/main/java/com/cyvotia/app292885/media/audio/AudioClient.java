@@ -24,6 +24,7 @@ public final class AudioClient {
 	private String title;
 	private String entryUrl;
 	float bufferedFraction = 0;
+	boolean prepared = false;
 	private boolean started = false;
 
 	// Create the callback object that gets called back from the remote service.
@@ -98,6 +99,10 @@ public final class AudioClient {
 		return 0;
 	}
 	
+	public final boolean isPrepared() {
+		return this.prepared;
+	}
+
 	public final boolean isPlaying() {
 		
 		try {

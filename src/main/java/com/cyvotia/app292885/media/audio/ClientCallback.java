@@ -12,6 +12,7 @@ final class ClientCallback extends com.cyvotia.remote.AudioCallbackStub {
 	}
 	@Override
 	public void onPrepared() {
+		this.client.prepared = true;
 		// The service's onPrepared is forwarded as listener.onStart.
 		if (this.client.listener != null) {
 			this.client.listener.onStart();

@@ -22,11 +22,11 @@ public final class HttpSessionSender implements SessionSender
 	
 	public final void buildUrl()
 	{
-		AppConfig appConfig = SystemManager.getInstance().getCache().getAppConfig();
+		AppConfig appConfig = SystemManager.getInstance().getCache().getConfig();
 		
 		// Sending is turned off when session.enabled is false or the host is null. send then
 		// returns true without making any request.
-		if(SystemManager.getInstance().getCache().getProperties().getBoolean("session.enabled") && ! Strings.isNullString(appConfig.getHost()))
+		if(SystemManager.getInstance().getCache().getConfigProvider().getBoolean("session.enabled") && ! Strings.isNullString(appConfig.getHost()))
 		{
 	        String udid = appConfig.getDeviceId();
 	        int appId = appConfig.getAppPk();
@@ -38,7 +38,7 @@ public final class HttpSessionSender implements SessionSender
 	        // The path comes from session.url.root and falls back to
 	        // /analytics/log_application_download.
 	        url = appConfig.getHost()
-	                + SystemManager.getInstance().getCache().getProperties().getString("session.url.root", "/analytics/log_application_download")
+	                + SystemManager.getInstance().getCache().getConfigProvider().getPropertyOrDefault("session.url.root", "/analytics/log_application_download")
 	                + "?udid=" + udid + "&app=" + appId + "&build=" + buildId + "&k=" + k;
 		}
 		else
