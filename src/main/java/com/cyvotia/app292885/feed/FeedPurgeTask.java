@@ -11,7 +11,7 @@ import java.sql.SQLException;
 public final class FeedPurgeTask extends AsyncTask {
   @Override
   protected final Object doInBackground(final Object... objects) {
-    return purgeOldEntries((Context[]) objects);
+    return purgeOldEntries((Context) objects[0]);
   }
 
   /**
