@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyvotia.app292885.SystemManager;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /**
  * The app's start under Robolectric, its host here: the backend stand-in up, SplashActivity
@@ -74,8 +76,9 @@ public class AppStart {
     }
 
     /** Lets the activity's loads finish; returns the next activity it starts, if any. */
-    private Intent settle(Activity activity) throws InterruptedException {
+    private Intent settle(Activity activity) throws Exception {
         long end = System.currentTimeMillis() + SETTLE_MS;
+        finishPageLoads(activity);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -85,6 +88,28 @@ public class AppStart {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /**
+     * The host's part that Robolectric leaves out: a WebView the activity holds (an ad, say) has its
+     * page load reported finished to its client, as the renderer would.
+     */
+    private static void finishPageLoads(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!View.class.isAssignableFrom(field.getType())) continue;
+                field.setAccessible(true);
+                Object view = field.get(activity);
+                if (view instanceof WebView) {
+                    WebView web = (WebView) view;
+                    String url = shadowOf(web).getLastLoadedUrl();
+                    if (url != null && shadowOf(web).getWebViewClient() != null) {
+                        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                    }
+                }
+            }
+        }
     }
 
     private void show(Activity activity) throws Exception {

@@ -114,7 +114,7 @@ public final class NavigationComponent extends LifecycleComponent
 		if(activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					Dialogs.showError(activity, "The feed could not be loaded");
+					Dialogs.showError(activity, activity.getString(R.string.net_error));
 				}
 			});
 		}
