@@ -47,6 +47,7 @@ final class LoginCallbackHandler implements Action
         activity.activity.errorCode = id;
 
         activity.activity.removeDialog(0);
+        activity.activity.removeDialog(1);
         activity.activity.showDialog(1);
     }
 }
