@@ -24,6 +24,7 @@ final class SubmitOutcomeHandler implements Action {
 	public final void runWithId(int id) {
 		_owner.activity.errorType = id;
 		_owner.activity.removeDialog(Dialogs.ID_PROGRESS_NOTIFICATION);
+		_owner.activity.removeDialog(Dialogs.ID_FAILURE_NOTIFICATION);
 		_owner.activity.showDialog(Dialogs.ID_FAILURE_NOTIFICATION);
 	}
 
