@@ -62,6 +62,8 @@ public abstract class AppTestSupport {
 
     @After
     public void stopAll() throws Exception {
+        // The database component is started and stopped by the screens themselves.
+        SystemManager.getInstance().getLocation().stop(app);
         SystemManager.getInstance().stop(app);
         idle();
         backend.stop();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.cyvotia.app292885.activity.MainActivity;
 import com.cyvotia.app292885.util.DateFormats;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -66,11 +65,6 @@ public class FeedListTest extends AppTestSupport {
     private static String row(String[] item) throws Exception {
         return item[0] + "|About " + item[0] + "|" + item[1] + "|"
                 + DateFormats.DATE_TIME_FORMAT.format(DateFormats.HTTP_DATE_FORMAT.parse(item[2]));
-    }
-
-    @After
-    public void closeDatabase() throws Exception {
-        SystemManager.getInstance().getLocation().stop(app);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app292885.activity.MainActivity;
 import com.cyvotia.app292885.messagepostage.MessagePostageActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,11 +21,6 @@ import java.util.List;
 
 /** J5 sections and back. */
 public class SectionsTest extends AppTestSupport {
-
-    @After
-    public void closeDatabase() throws Exception {
-        SystemManager.getInstance().getLocation().stop(app);
-    }
 
     @Test
     public void sectionListOpensAlbumMessageAndBackReturnsToFeed() throws Exception {
