@@ -68,7 +68,7 @@ final class FeedLoadTask extends AsyncTask
 	
 	private Integer loadFeed(final String... args)
 	{
-		// This value is kept when the feed is stored locally or fetchFeed returns null.
+		// This value is kept when fetchFeed returns null.
 		int statusResult = 0x10000001;
 		
 		// The stored feed is tried before the network. onComplete here runs on the background
@@ -90,6 +90,8 @@ final class FeedLoadTask extends AsyncTask
 					// The feed isn't stored yet and there's no network
 					statusResult = 0x10001110;
 				}
+			} else {
+				statusResult = 0x01000000;
 			}
 			if (callback != null) {
 				if (feed != null) {
