@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cyvotia.app292885.config.AppProperties;
+import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.backend.BackendServer;
 
 import org.junit.After;
@@ -62,9 +63,11 @@ public abstract class AppTestSupport {
 
     @After
     public void stopAll() throws Exception {
-        // The database component is started and stopped by the screens themselves.
+        // The database component is started and stopped by the screens themselves; its open
+        // helper is released as MainActivity's onDestroy would.
         SystemManager.getInstance().getLocation().stop(app);
         SystemManager.getInstance().stop(app);
+        DatabaseHelperManager.getInstance().release();
         idle();
         backend.stop();
         Properties properties = properties();

@@ -15,9 +15,7 @@ import android.widget.ListView;
 import com.cyvotia.app292885.activity.MainActivity;
 import com.cyvotia.app292885.activity.MapViewActivity;
 import com.cyvotia.app292885.activity.WebViewActivity;
-import com.cyvotia.app292885.data.DatabaseHelperManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
@@ -27,12 +25,6 @@ import java.nio.file.Files;
 
 /** J7 entry detail. */
 public class EntryDetailTest extends AppTestSupport {
-
-    /** The open helper outlives SystemManager.stop (its component is started by the activities); closed as MainActivity's onDestroy would. */
-    @After
-    public void closeDatabase() {
-        DatabaseHelperManager.getInstance().release();
-    }
 
     /** Lists the main feed and taps the entry at the position; returns the WebViewActivity it starts. */
     private WebViewActivity open(int position) throws Exception {

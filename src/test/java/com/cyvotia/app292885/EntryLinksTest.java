@@ -21,10 +21,8 @@ import com.cyvotia.app292885.activity.MainActivity;
 import com.cyvotia.app292885.activity.MapViewActivity;
 import com.cyvotia.app292885.activity.VideoViewActivityNew;
 import com.cyvotia.app292885.activity.WebViewActivity;
-import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.media.audio.AudioService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,11 +62,6 @@ public class EntryLinksTest extends AppTestSupport {
         idle();
         webView = activity.findViewById(R.id.feed_entry_webview);
         client = shadowOf(webView).getWebViewClient();
-    }
-
-    @After
-    public void closeDatabase() {
-        DatabaseHelperManager.getInstance().release();
     }
 
     @Test

@@ -9,19 +9,12 @@ import android.webkit.WebView;
 
 import com.cyvotia.app292885.activity.FeedLaunchActivity;
 import com.cyvotia.app292885.activity.WebViewActivity;
-import com.cyvotia.app292885.data.DatabaseHelperManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J20 reopen from the audio notification. */
 public class ReopenFromNotificationTest extends AppTestSupport {
-
-    @After
-    public void closeDatabase() {
-        DatabaseHelperManager.getInstance().release();
-    }
 
     /** Starts FeedLaunchActivity with the extras and returns the HTML of the entry screen it opens. */
     private String reopen(String key, String entry) throws Exception {
