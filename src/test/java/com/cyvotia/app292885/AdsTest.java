@@ -16,18 +16,11 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J14 ads. */
 public class AdsTest extends AppTestSupport {
-
-    /** The database component is disabled in SystemManager's cycle: its stop closes this test's database. */
-    @After
-    public void closeDatabase() throws Exception {
-        SystemManager.getInstance().getLocation().stop(app);
-    }
 
     @Test
     public void customAdShowsInTheMarker() throws Exception {

@@ -14,18 +14,11 @@ import com.cyvotia.app292885.config.ModuleInfo;
 import com.cyvotia.app292885.phonegap.PhoneGapActivity;
 import com.cyvotia.app292885.phonegap.PhoneGapTabActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J13 html module. */
 public class HtmlModuleTest extends AppTestSupport {
-
-    /** The database component is disabled in SystemManager's cycle: its stop closes this test's database. */
-    @After
-    public void closeDatabase() throws Exception {
-        SystemManager.getInstance().getLocation().stop(app);
-    }
 
     @Test
     public void aboutSectionOpensTheTabScreenAndItsPage() throws Exception {
