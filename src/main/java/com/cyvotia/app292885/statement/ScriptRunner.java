@@ -28,11 +28,10 @@ public abstract class ScriptRunner {
 		// Check dependencies and execute script.
 		final boolean done = (pending.size() <= 0);
 		if (!done) {
-			// Starts as valid; the outcome of the last evaluated dependency also applies to
-			// the following statements that have no dependency of their own.
-			boolean valid = true;
 			for (Iterator it = pending.values().iterator(); it.hasNext();) {
 				ScriptStatement statement = (ScriptStatement) it.next();
+				// Each statement starts as valid; only its own dependency can stop it.
+				boolean valid = true;
 
 				// If dependency exists, evaluate dependency (i.e. select dependency script and compare output to the
 				// expected result according to the rules of the configured type and condition.
@@ -43,8 +42,7 @@ public abstract class ScriptRunner {
 					if (dependency != null) {
 						valid = this.evaluateDependency(dependency);
 					} else {
-						// A missing dependency leaves valid unchanged, so the previous outcome
-						// still applies to this statement.
+						// A missing dependency is ignored, so the statement runs.
 						StatsComponent.getTracker().warn(
 								"Statement [" + statement.getContent() + "] with ID [" + statement.getId()
 										+ "] is said to depend on statement with ID [" + statement.getDependsOn()
