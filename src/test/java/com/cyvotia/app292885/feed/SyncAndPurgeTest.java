@@ -8,6 +8,7 @@ import android.database.Cursor;
 import com.cyvotia.app292885.AppTestSupport;
 import com.cyvotia.app292885.SystemManager;
 import com.cyvotia.app292885.callback.ResultCallback;
+import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.feed.components.Entity;
 import com.cyvotia.app292885.feed.components.Feed;
 
@@ -25,6 +26,8 @@ public class SyncAndPurgeTest extends AppTestSupport {
 
     @Before
     public void startComponents() throws Exception {
+        // the database component is left out of the managed stop: let go of a helper an earlier test left open
+        DatabaseHelperManager.getInstance().release();
         SystemManager.getInstance().start(app);
         SystemManager.getInstance().getLocation().start(app);
     }
