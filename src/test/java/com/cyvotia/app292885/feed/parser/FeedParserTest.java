@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.time.Instant;
-import java.util.List;
 
 /** The feed parser, run by the components' feed loader on served feeds. */
 public class FeedParserTest extends AppTestSupport {
@@ -34,6 +33,12 @@ public class FeedParserTest extends AppTestSupport {
 
     private static long at(String instant) {
         return Instant.parse(instant).toEpochMilli();
+    }
+
+    private static String describe(Entity e) {
+        return String.join("|", e.getUrl(), e.getLink(), e.getTitle(), e.getSummary(), e.getContent(), e.getAuthorName(),
+                e.getPubdate() == null ? "null" : String.valueOf(e.getPubdate().getTime()), e.getPlayableAudioUrl(),
+                e.getPlayableVideoUrl(), e.getImageUrl(), e.getThumbnailUrl(), e.getGeoPointLat() + " " + e.getGeoPointLong());
     }
 
     @Test
@@ -55,35 +60,12 @@ public class FeedParserTest extends AppTestSupport {
                 + "<item><title>No identity</title></item></channel></rss>");
         assertEquals(16777217, result.getStatus());
         Feed feed = result.getFeed();
-        assertEquals("Rules", feed.getTitle());
-        assertEquals("http://example.org/", feed.getBaseUrl());
-        List<Entity> entries = feed.getEntries();
-        assertEquals(2, entries.size());
-
-        Entity one = entries.get(0);
-        assertEquals("urn:one", one.getUrl());
-        assertEquals("http://example.org/1", one.getLink());
-        assertEquals("One", one.getTitle());
-        assertEquals("Hello world", one.getSummary());
-        assertEquals("<p>Hello <b>world</b></p>", one.getContent());
-        assertEquals("Ann", one.getAuthorName());
-        assertEquals(at("2026-11-10T09:00:00Z"), one.getPubdate().getTime());
-        assertEquals("http://x/a.mp3", one.getPlayableAudioUrl());
-        assertEquals("http://x/v.mp4", one.getPlayableVideoUrl());
-        assertEquals("http://x/i.jpg", one.getImageUrl());
-        assertEquals("http://x/t1.png", one.getThumbnailUrl());
-        assertEquals("38.7", one.getGeoPointLat());
-        assertEquals("-9.1", one.getGeoPointLong());
-
-        Entity two = entries.get(1);
-        assertEquals("http://example.org/2", two.getUrl());
-        assertEquals("<p>Full</p>", two.getContent());
-        assertEquals("Bob", two.getAuthorName());
-        assertNull(two.getPubdate());
-        assertEquals("http://x/m.mp4", two.getPlayableVideoUrl());
-        assertNull(two.getPlayableAudioUrl());
-        assertEquals("52.5", two.getGeoPointLat());
-        assertEquals("13.4", two.getGeoPointLong());
+        assertEquals("Rules http://example.org/", feed.getTitle() + " " + feed.getBaseUrl());
+        assertEquals(2, feed.getEntries().size());
+        assertEquals("urn:one|http://example.org/1|One|Hello world|<p>Hello <b>world</b></p>|Ann|" + at("2026-11-10T09:00:00Z")
+                + "|http://x/a.mp3|http://x/v.mp4|http://x/i.jpg|http://x/t1.png|38.7 -9.1", describe(feed.get(0)));
+        assertEquals("http://example.org/2|http://example.org/2|Two|null|<p>Full</p>|Bob|null"
+                + "|null|http://x/m.mp4|null|null|52.5 13.4", describe(feed.get(1)));
     }
 
     @Test
@@ -99,23 +81,12 @@ public class FeedParserTest extends AppTestSupport {
                 + "<content type=\"html\">&lt;p&gt;x&lt;/p&gt;</content></entry></feed>");
         assertEquals(16777217, result.getStatus());
         Feed feed = result.getFeed();
-        assertEquals("Notes", feed.getTitle());
-        assertEquals("http://example.org/notes/", feed.getBaseUrl());
-        List<Entity> entries = feed.getEntries();
-        assertEquals(2, entries.size());
-
-        Entity one = entries.get(0);
-        assertEquals("urn:n1", one.getUrl());
-        assertEquals("http://example.org/n1", one.getLink());
-        assertEquals("http://x/n1.ogg", one.getPlayableAudioUrl());
-        assertEquals("Julia", one.getAuthorName());
-        assertEquals(at("2026-11-10T06:00:00Z"), one.getPubdate().getTime());
-        assertEquals("Short", one.getSummary());
-        assertEquals("<div><p>Rich <b>text</b></p></div>", one.getContent());
-
-        Entity two = entries.get(1);
-        assertEquals(at("2026-11-08T09:00:00Z"), two.getPubdate().getTime());
-        assertEquals("<p>x</p>", two.getContent());
+        assertEquals("Notes http://example.org/notes/", feed.getTitle() + " " + feed.getBaseUrl());
+        assertEquals(2, feed.getEntries().size());
+        assertEquals("urn:n1|http://example.org/n1|N1|Short|<div><p>Rich <b>text</b></p></div>|Julia|" + at("2026-11-10T06:00:00Z")
+                + "|http://x/n1.ogg|null|null|null|null null", describe(feed.get(0)));
+        assertEquals("urn:n2|null|N2|null|<p>x</p>|null|" + at("2026-11-08T09:00:00Z")
+                + "|null|null|null|null|null null", describe(feed.get(1)));
     }
 
     @Test
