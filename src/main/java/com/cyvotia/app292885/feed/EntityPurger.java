@@ -43,10 +43,10 @@ public final class EntityPurger {
       // Fewer than max marked rows means nothing is purged.
       if (foundCount >= max) {
         final int overCount = max;
-        int i = 1;
-        // Rows before the position reached here are kept; the rest, up to the end, are collected
-        // for deletion.
-        while (i < overCount && cursor.moveToNext()) {
+        int i = 0;
+        // The first max rows are kept; the rest, from the position reached here to the end, are
+        // collected for deletion.
+        while (i <= overCount && cursor.moveToNext()) {
           i++;
         }
         if (!cursor.isAfterLast()) {

@@ -1,18 +1,15 @@
 package com.cyvotia.app292885.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
 import com.cyvotia.app292885.AppTestSupport;
 import com.cyvotia.app292885.SystemManager;
 import com.cyvotia.app292885.callback.ResultCallback;
-import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.feed.components.Entity;
 import com.cyvotia.app292885.feed.components.Feed;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -26,15 +23,8 @@ public class SyncAndPurgeTest extends AppTestSupport {
 
     @Before
     public void startComponents() throws Exception {
-        // the database component is left out of the managed stop: let go of a helper an earlier test left open
-        DatabaseHelperManager.getInstance().release();
         SystemManager.getInstance().start(app);
         SystemManager.getInstance().getLocation().start(app);
-    }
-
-    @After
-    public void stopDatabase() throws Exception {
-        SystemManager.getInstance().getLocation().stop(app);
     }
 
     /** Serves a feed of the given items, newest first, and fetches it as a refresh does. */
@@ -92,17 +82,12 @@ public class SyncAndPurgeTest extends AppTestSupport {
         assertEquals(6, stored().size());
 
         // past the limit the newest marked stay, the rest go with their links; unmarked ones stay
-        int purged = new EntityPurger(app).purgeExcess(3);
-        List<String> left = stored();
-        List<String> kept = List.of("E1=1/1", "E2=1/1", "E3=1/1", "E4=1/1", "E5=1/1").subList(0, 5 - purged);
-        List<String> expected = new ArrayList<>(kept);
-        expected.add("E6=0/1");
-        assertEquals(expected, left);
-        assertTrue(purged >= 5 - 3 && !kept.isEmpty());
+        assertEquals(2, new EntityPurger(app).purgeExcess(3));
+        assertEquals(List.of("E1=1/1", "E2=1/1", "E3=1/1", "E6=0/1"), stored());
         try (Cursor c = SystemManager.getInstance().getLocation().getHelper().getReadableDatabase()
                 .rawQuery("SELECT count(*) FROM FeedEntity", null)) {
             c.moveToFirst();
-            assertEquals(kept.size() + 1, c.getInt(0));
+            assertEquals(4, c.getInt(0));
         }
     }
 }
