@@ -43,10 +43,10 @@ public final class EntityPurger {
       // Fewer than max marked rows means nothing is purged.
       if (foundCount >= max) {
         final int overCount = max;
-        int i = 1;
+        int i = 0;
         // Rows before the position reached here are kept; the rest, up to the end, are collected
         // for deletion.
-        while (i < overCount && cursor.moveToNext()) {
+        while (i <= overCount && cursor.moveToNext()) {
           i++;
         }
         if (!cursor.isAfterLast()) {
