@@ -16,9 +16,11 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app292885.activity.AlbumImageActivity;
 import com.cyvotia.app292885.activity.MainActivity;
+import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.album.ThumbnailAdapter;
 import com.cyvotia.app292885.feed.components.Entity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +32,12 @@ import java.nio.file.StandardCopyOption;
 /** J6 album. */
 public class AlbumTest extends AppTestSupport {
 
+    /** Closes a database an earlier test left open: stopping the components leaves it to MainActivity.onDestroy. */
+    @Before
+    public void freshDatabase() {
+        DatabaseHelperManager.getInstance().release();
+    }
+
     @Test
     public void albumGridOpensImagesWithCaptionOrError() throws Exception {
         // thumbnails large enough for the grid to show them
@@ -37,8 +45,7 @@ public class AlbumTest extends AppTestSupport {
             Files.copy(new File(data, "images/photo" + i + ".png").toPath(), new File(data, "images/thumb" + i + ".png").toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
         }
-        serve("feeds/album.xml", new String(Files.readAllBytes(new File(data, "feeds/album.xml").toPath()), "UTF-8")
-                .replace("/images/photo3.png", "/images/missing.png"));
+        Files.delete(new File(data, "images/photo3.png").toPath());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView sections = main.findViewById(R.id.section_list);
         waitFor(() -> ((ListView) main.findViewById(R.id.feedview)).getAdapter() != null);

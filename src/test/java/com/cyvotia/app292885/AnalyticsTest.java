@@ -3,9 +3,13 @@ package com.cyvotia.app292885;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
+
 import com.cyvotia.app292885.activity.MainActivity;
+import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.error.ErrorHandler;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,10 +20,18 @@ import java.util.List;
 /** J16 analytics. */
 public class AnalyticsTest extends AppTestSupport {
 
+    /** Closes a database an earlier test left open: stopping the components leaves it to MainActivity.onDestroy. */
+    @Before
+    public void freshDatabase() {
+        DatabaseHelperManager.getInstance().release();
+    }
+
     @Test
     public void mainScreenSessionAndErrorsReachTheAnalytics() throws Exception {
         setting("flurry.enabled", "true");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start();
+        ListView feed = main.get().findViewById(R.id.feedview);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
         List<String[]> events = new ArrayList<>(com.a.a.d.events);
         assertEquals(1, events.size());
         assertArrayEquals(new String[] { "start", "CYVOTIA-ANALYTICS" }, events.get(0));

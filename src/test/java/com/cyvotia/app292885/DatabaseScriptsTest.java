@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.cyvotia.app292885.activity.MainActivity;
+import com.cyvotia.app292885.data.DatabaseHelperManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -18,6 +20,12 @@ import java.util.List;
 
 /** J17 database scripts and purge. */
 public class DatabaseScriptsTest extends AppTestSupport {
+
+    /** Closes a database an earlier test left open: stopping the components leaves it to MainActivity.onDestroy. */
+    @Before
+    public void freshDatabase() {
+        DatabaseHelperManager.getInstance().release();
+    }
 
     private static List<String> names(SQLiteDatabase db, String type) {
         List<String> names = new ArrayList<>();

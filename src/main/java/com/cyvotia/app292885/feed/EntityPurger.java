@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Removes entities already marked with status 1 once at least max of them exist.
+ * Removes the entities marked with status 1 beyond the first max of them.
  */
 public final class EntityPurger {
   private OrmLiteSqliteOpenHelper helper;
