@@ -20,6 +20,7 @@ import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.album.ThumbnailAdapter;
 import com.cyvotia.app292885.feed.components.Entity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +33,9 @@ import java.nio.file.StandardCopyOption;
 /** J6 album. */
 public class AlbumTest extends AppTestSupport {
 
-    /** Closes a database an earlier test left open: stopping the components leaves it to MainActivity.onDestroy. */
+    /** Closes the database a test leaves open: stopping the components leaves it to MainActivity.onDestroy. */
     @Before
+    @After
     public void freshDatabase() {
         DatabaseHelperManager.getInstance().release();
     }

@@ -17,6 +17,7 @@ import com.cyvotia.app292885.activity.MainActivity;
 import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.components.ConnectionState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +25,9 @@ import org.robolectric.Robolectric;
 /** J19 connectivity. */
 public class ConnectivityTest extends AppTestSupport {
 
-    /** Closes a database an earlier test left open: stopping the components leaves it to MainActivity.onDestroy. */
+    /** Closes the database a test leaves open: stopping the components leaves it to MainActivity.onDestroy. */
     @Before
+    @After
     public void freshDatabase() {
         DatabaseHelperManager.getInstance().release();
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.cyvotia.app292885.activity.MainActivity;
 import com.cyvotia.app292885.data.DatabaseHelperManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,8 +22,9 @@ import java.util.List;
 /** J17 database scripts and purge. */
 public class DatabaseScriptsTest extends AppTestSupport {
 
-    /** Closes a database an earlier test left open: stopping the components leaves it to MainActivity.onDestroy. */
+    /** Closes the database a test leaves open: stopping the components leaves it to MainActivity.onDestroy. */
     @Before
+    @After
     public void freshDatabase() {
         DatabaseHelperManager.getInstance().release();
     }

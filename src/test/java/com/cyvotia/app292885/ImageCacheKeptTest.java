@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Stream;
 
 /** J18 image cache kept. */
 public class ImageCacheKeptTest extends AppTestSupport {
@@ -23,10 +24,9 @@ public class ImageCacheKeptTest extends AppTestSupport {
         String[] urls = { HOST + "/images/photo1.png", HOST + "/images/photo2.png", HOST + "/images/missing.png" };
         SystemManager.getInstance().start(app);
         ImageCache cache = SystemManager.getInstance().getMedia().getImageCache();
+        int unloaded = ((ImageCacheRef) cache.get(urls[0])).getResult();
         for (String url : urls) cache.load(url, new ResultMessageCallback(app));
-        waitFor(() -> backend.getRequestCount("/images/missing.png") >= 1
-                && ((ImageCacheRef) cache.get(urls[0])).getResult() != 0 && ((ImageCacheRef) cache.get(urls[1])).getResult() != 0);
-        Thread.sleep(200);
+        waitFor(() -> Stream.of(urls).allMatch(url -> ((ImageCacheRef) cache.get(url)).getResult() != unloaded));
         Map<Object, Integer> before = new HashMap<>();
         for (Object key : cache.getKeys()) before.put(key, ((ImageCacheRef) cache.get((String) key)).getResult());
         assertEquals(new TreeSet<>(Set.of(urls)), new TreeSet<>(before.keySet()));

@@ -44,9 +44,8 @@ public class SessionReportingTest extends AppTestSupport {
 
         setting("session.enabled", "false");
         restart();
-        Thread.sleep(300);
+        waitFor(() -> sessionFiles() == 0);
         assertEquals(4, backend.getRequestCount(SESSION));
         assertEquals(3, backend.getSessions().size());
-        assertEquals(0, sessionFiles());
     }
 }

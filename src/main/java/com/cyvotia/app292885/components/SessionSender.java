@@ -59,9 +59,9 @@ final class SessionSender extends Thread
 
             synchronized( this )
             {
-                // running is re-checked under the lock, so a stopSending that came before this
-                // point does not leave the thread waiting.
-                if ( this.running )
+                // running and the queue are re-checked under the lock, so a stopSending or a
+                // wakeUp that came before this point does not leave the thread waiting.
+                if ( this.running && component.sessionTracker.isEmpty() )
                 {
                     try
                     {
