@@ -60,7 +60,6 @@ public class AlbumTest extends AppTestSupport {
         ViewFlipper content = main.findViewById(R.id.main_content_flipper);
         assertEquals(grid, content.getCurrentView());
 
-        adapter.getView(1, null, grid);
         waitFor(() -> {
             ImageView thumb = (ImageView) adapter.getView(1, null, grid);
             return thumb.getVisibility() == View.VISIBLE && thumb.getDrawable() != null;
