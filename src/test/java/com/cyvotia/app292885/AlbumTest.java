@@ -16,12 +16,9 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app292885.activity.AlbumImageActivity;
 import com.cyvotia.app292885.activity.MainActivity;
-import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.album.ThumbnailAdapter;
 import com.cyvotia.app292885.feed.components.Entity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,13 +29,6 @@ import java.nio.file.StandardCopyOption;
 
 /** J6 album. */
 public class AlbumTest extends AppTestSupport {
-
-    /** Closes the database a test leaves open: stopping the components leaves it to MainActivity.onDestroy. */
-    @Before
-    @After
-    public void freshDatabase() {
-        DatabaseHelperManager.getInstance().release();
-    }
 
     @Test
     public void albumGridOpensImagesWithCaptionOrError() throws Exception {

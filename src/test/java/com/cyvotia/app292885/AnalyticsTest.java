@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.cyvotia.app292885.activity.MainActivity;
-import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.error.ErrorHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,13 +18,6 @@ import java.util.List;
 
 /** J16 analytics. */
 public class AnalyticsTest extends AppTestSupport {
-
-    /** Closes the database a test leaves open: stopping the components leaves it to MainActivity.onDestroy. */
-    @Before
-    @After
-    public void freshDatabase() {
-        DatabaseHelperManager.getInstance().release();
-    }
 
     @Test
     public void mainScreenSessionAndErrorsReachTheAnalytics() throws Exception {

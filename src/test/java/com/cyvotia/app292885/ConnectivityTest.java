@@ -14,23 +14,13 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app292885.activity.MainActivity;
-import com.cyvotia.app292885.data.DatabaseHelperManager;
 import com.cyvotia.app292885.components.ConnectionState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J19 connectivity. */
 public class ConnectivityTest extends AppTestSupport {
-
-    /** Closes the database a test leaves open: stopping the components leaves it to MainActivity.onDestroy. */
-    @Before
-    @After
-    public void freshDatabase() {
-        DatabaseHelperManager.getInstance().release();
-    }
 
     /** Airplane mode as Android sets it: the setting, the network gone or back, then the broadcast. */
     private void airplaneMode(int on, NetworkInfo network) {

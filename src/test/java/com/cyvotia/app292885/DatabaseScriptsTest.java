@@ -7,10 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.cyvotia.app292885.activity.MainActivity;
-import com.cyvotia.app292885.data.DatabaseHelperManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,13 +17,6 @@ import java.util.List;
 
 /** J17 database scripts and purge. */
 public class DatabaseScriptsTest extends AppTestSupport {
-
-    /** Closes the database a test leaves open: stopping the components leaves it to MainActivity.onDestroy. */
-    @Before
-    @After
-    public void freshDatabase() {
-        DatabaseHelperManager.getInstance().release();
-    }
 
     private static List<String> names(SQLiteDatabase db, String type) {
         List<String> names = new ArrayList<>();
