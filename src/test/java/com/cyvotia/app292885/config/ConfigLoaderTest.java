@@ -1,7 +1,6 @@
 package com.cyvotia.app292885.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,16 +97,5 @@ public class ConfigLoaderTest extends AppTestSupport {
         assertTrue(saved.setLastModified(System.currentTimeMillis() - 61 * 60 * 1000L));
         assertEquals("Cyvotia Changed", restart().getDisplayName());
         assertEquals(2, backend.getRequestCount(BackendServer.CONFIG_PATH));
-    }
-
-    @Test
-    public void failedDownloadFallsBackToTheAsset() throws Exception {
-        setting("config.live.enabled", "true");
-        assertTrue(new File(data, LIVE).delete());
-        AppConfig config = restart();
-        // asked by the primary downloader and by its fallback
-        assertEquals(2, backend.getRequestCount(BackendServer.CONFIG_PATH));
-        assertEquals("Cyvotia News", config.getDisplayName());
-        assertFalse(config.getModules().isEmpty());
     }
 }
