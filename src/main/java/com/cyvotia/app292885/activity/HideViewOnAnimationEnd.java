@@ -1,14 +1,18 @@
 package com.cyvotia.app292885.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class HideViewOnAnimationEnd implements Animation.AnimationListener {
+/**
+ * Hides a view once its closing animation ends: the counterpart of ShowViewOnAnimationStart.
+ */
+class HideViewOnAnimationEnd implements Animation.AnimationListener {
 
-    private VideoViewActivityNew activity;
+    private Activity activity;
     private View view;
 
-    HideViewOnAnimationEnd(VideoViewActivityNew activity, View view) {
+    HideViewOnAnimationEnd(Activity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
@@ -16,7 +20,7 @@ final class HideViewOnAnimationEnd implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {}
 
     /**
-     * The view is hidden once it has faded out, so it no longer takes touches.
+     * The view is hidden once it has faded or slid out, so it no longer takes touches.
      */
     public final void onAnimationEnd(Animation animation) {
         this.view.setVisibility(View.GONE);
