@@ -3,7 +3,10 @@ package com.cyvotia.app292885;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -96,6 +99,16 @@ public abstract class AppTestSupport {
         File f = new File(data, path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), content.getBytes("UTF-8"));
+    }
+
+    /** An outside app that views http links. */
+    protected void installViewer() {
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     protected static void idle() {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -35,16 +33,6 @@ public class EntryDetailTest extends AppTestSupport {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-    }
-
-    /** An outside app that views http links. */
-    private void installViewer() throws Exception {
-        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -108,12 +107,7 @@ public class EntryLinksTest extends AppTestSupport {
         assertEquals("-9.1364", map.getStringExtra("long"));
         assertEquals("Harbour podcast: the new ferry line", map.getStringExtra("caption"));
 
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browse");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        installViewer();
         client.shouldOverrideUrlLoading(webView, HOST + "/news/ferry-timetable.html");
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
