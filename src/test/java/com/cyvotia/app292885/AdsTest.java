@@ -2,14 +2,17 @@ package com.cyvotia.app292885;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cyvotia.app292885.activity.MainActivity;
+import com.cyvotia.app292885.activity.WebViewActivity;
 import com.cyvotia.backend.BackendServer;
 
 import java.io.InputStream;
@@ -18,13 +21,15 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J14 ads. */
 public class AdsTest extends AppTestSupport {
 
     @Test
-    public void customAdShowsInTheMarker() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void customAdShowsInTheMarkerAndGoesWithTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         LinearLayout marker = main.findViewById(R.id.ad_marker);
         assertEquals(View.GONE, marker.getVisibility());
         WebView ad = (WebView) adView(main);
@@ -35,21 +40,45 @@ public class AdsTest extends AppTestSupport {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, marker.getVisibility());
         assertEquals(ad, marker.getChildAt(0));
+        controller.destroy();
+        assertEquals(0, marker.getChildCount());
+
+        // An ad page that fails is never attached; the screen still closes.
+        ActivityController<MainActivity> failed = Robolectric.buildActivity(MainActivity.class).setup();
+        WebView failedAd = (WebView) adView(failed.get());
+        shadowOf(failedAd).getWebViewClient().onReceivedError(failedAd, -2, "offline", shadowOf(failedAd).getLastLoadedUrl());
+        failed.destroy();
     }
 
     @Test
-    public void noAdTypeShowsNoAdAndStillLoadsTheFeed() throws Exception {
+    public void debugAdShowsItsImageOnBothScreensAndNoAdTypeShowsNone() throws Exception {
         setting("config.live.enabled", "true");
+        setting("config.max.life", "0");
         String config;
         try (InputStream in = app.getAssets().open("config.json")) {
             config = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
-        serve("config/1001.json", config.replace("\"ad_type\": \"custom\",", ""));
+        serve("config/1001.json", config.replace("\"ad_type\": \"custom\"", "\"ad_type\": \"debug\""));
+        ActivityController<MainActivity> debug = Robolectric.buildActivity(MainActivity.class).setup();
+        LinearLayout debugMarker = debug.get().findViewById(R.id.ad_marker);
+        assertTrue(debugMarker.getChildAt(0) instanceof ImageView);
+        ListView entries = debug.get().findViewById(R.id.feedview);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 3);
+        entries.performItemClick(null, 1, 1);
+        ActivityController<WebViewActivity> entry =
+                Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        LinearLayout entryMarker = entry.get().findViewById(R.id.web_ad_marker);
+        assertTrue(entryMarker.getChildAt(0) instanceof ImageView);
+        entry.destroy();
+        assertEquals(0, entryMarker.getChildCount());
+        debug.destroy();
+        assertEquals(0, debugMarker.getChildCount());
 
+        serve("config/1001.json", config.replace("\"ad_type\": \"custom\",", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.feedview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        assertEquals(1, backend.getRequestCount(BackendServer.CONFIG_PATH));
+        assertEquals(2, backend.getRequestCount(BackendServer.CONFIG_PATH));
         assertNull(adView(main));
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildCount());
     }

@@ -50,7 +50,7 @@ public class EntryDetailTest extends AppTestSupport {
         assertTrue(html, html.contains("href='playvideo://"));
         assertFalse(html, html.contains("href='playaudio://") || html.contains("href='showmap://"));
         assertTrue(html, html.contains("a { color: #1e3c78; }"));
-        assertTrue(html, html.contains("h1 { color: #1e3c78; }var section = 'news';"));
+        assertTrue(html, html.contains("<style>h1 { color: #1e3c78; }</style><script>var section = 'news';</script>"));
 
         shadowOf(activity).clickMenuItem(R.id.mnu_share);
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -58,14 +58,14 @@ public class EntryDetailTest extends AppTestSupport {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Video: the old bridge reopens", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Video: the old bridge reopens\nhttp://127.0.0.1:18765/news/bridge-video\nShared from Cyvotia News",
+        assertEquals("Video: the old bridge reopens\nhttp://127.0.0.1:18765/news/bridge-video.html\nShared from Cyvotia News",
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
         installViewer();
         shadowOf(activity).clickMenuItem(R.id.mnu_link);
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("http://127.0.0.1:18765/news/bridge-video", link.getDataString());
+        assertEquals("http://127.0.0.1:18765/news/bridge-video.html", link.getDataString());
     }
 
     @Test
@@ -81,14 +81,14 @@ public class EntryDetailTest extends AppTestSupport {
     }
 
     @Test
-    public void entryWithOnlyALocationOpensTheMap() throws Exception {
+    public void entryWithOnlyALocationOpensTheMapAndATitleOnlyEntryItsHeader() throws Exception {
         serve("feeds/news.xml", "<rss version='2.0' xmlns:georss='http://www.georss.org/georss'><channel><title>Spots</title>"
                 + "<link>http://127.0.0.1:18765/</link>"
                 + "<item><guid>spot-1</guid><title>Lighthouse</title><pubDate>Tue, 10 Nov 2026 09:00:00 GMT</pubDate>"
                 + "<georss:point>38.6916 -9.2160</georss:point></item>"
                 + "<item><guid>spot-2</guid><title>Castle</title><description>Open daily.</description>"
                 + "<pubDate>Mon, 09 Nov 2026 09:00:00 GMT</pubDate><georss:point>38.7139 -9.1334</georss:point></item>"
-                + "<item><guid>spot-3</guid><title>Tram 28</title><description>Runs all day.</description>"
+                + "<item><guid>spot-3</guid><title>Tram 28</title><author>Rui Costa</author>"
                 + "<pubDate>Sun, 08 Nov 2026 09:00:00 GMT</pubDate></item>"
                 + "</channel></rss>");
         WebViewActivity activity = open(0);
@@ -97,5 +97,9 @@ public class EntryDetailTest extends AppTestSupport {
         assertEquals("38.6916", intent.getStringExtra("lat"));
         assertEquals("-9.2160", intent.getStringExtra("long"));
         assertEquals("Lighthouse", intent.getStringExtra("caption"));
+
+        String html = shadowOf((WebView) open(2).findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.matches("(?s).*<p id='cyvotia-header-title'>Tram 28</p><p id='cyvotia-header-author'>Rui Costa</p>"
+                + "<p id='cyvotia-header-date'>[^<]+</p>"));
     }
 }

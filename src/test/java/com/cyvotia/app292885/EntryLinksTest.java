@@ -25,6 +25,7 @@ import com.cyvotia.app292885.media.audio.AudioService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -36,6 +37,7 @@ import java.nio.file.Files;
 public class EntryLinksTest extends AppTestSupport {
     private static final String AUDIO = HOST + "/media/harbour-podcast.mp3";
 
+    private ActivityController<WebViewActivity> controller;
     private WebViewActivity activity;
     private WebView webView;
     private WebViewClient client;
@@ -57,7 +59,8 @@ public class EntryLinksTest extends AppTestSupport {
         ListView list = main.findViewById(R.id.feedview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.performItemClick(null, 0, 0);
-        activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
         idle();
         webView = activity.findViewById(R.id.feed_entry_webview);
         client = shadowOf(webView).getWebViewClient();
@@ -91,6 +94,23 @@ public class EntryLinksTest extends AppTestSupport {
         idle();
         assertEquals(View.VISIBLE, pause.getVisibility());
         assertEquals(1, shadowOf(notifications).size());
+
+        // Back, then the notification reopens the entry while its audio plays.
+        activity.onBackPressed();
+        controller.destroy();
+        Robolectric.buildActivity(FeedLaunchActivity.class, reopen).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        WebViewActivity reopened = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        WebView page = reopened.findViewById(R.id.feed_entry_webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "playaudio://this-does-not-matter");
+        idle();
+        View pauseAgain = reopened.findViewById(R.id.audiobar_pause);
+        assertEquals(View.VISIBLE, pauseAgain.getVisibility());
+        assertEquals(View.GONE, reopened.findViewById(R.id.audiobar_spinner).getVisibility());
+        pauseAgain.performClick();
+        idle();
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.audiobar_play).getVisibility());
     }
 
     @Test

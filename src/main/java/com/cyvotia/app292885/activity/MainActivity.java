@@ -1,5 +1,6 @@
 package com.cyvotia.app292885.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -127,8 +128,12 @@ public class MainActivity extends BaseActivity
       ErrorHandler.report(ex);
     }
     if (adView != null) {
-      ((ViewGroup)adView.getParent()).removeView(adView);
-      ((WebView)adView).destroy();
+      if (adView.getParent() != null) {
+        ((ViewGroup)adView.getParent()).removeView(adView);
+      }
+      if (adView instanceof WebView) {
+        ((WebView)adView).destroy();
+      }
       adView = null;
     }
     super.onDestroy();
@@ -192,6 +197,19 @@ public class MainActivity extends BaseActivity
     // The default back behaviour runs only when goBack returns false.
     if (!SystemManager.getInstance().getNetwork().goBack(this))
       super.onBackPressed();
+  }
+
+  /**
+   * The html screen's section list returns the tapped position past RESULT_FIRST_USER; it is
+   * opened as a tap in this screen's own list. Back returns RESULT_CANCELED and changes nothing.
+   */
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (resultCode >= RESULT_FIRST_USER) {
+      ListView sections = (ListView)findViewById(R.id.section_list);
+      sections.performItemClick(null, resultCode - RESULT_FIRST_USER, 0);
+    }
   }
 
   public boolean onCreateOptionsMenu(Menu menu)

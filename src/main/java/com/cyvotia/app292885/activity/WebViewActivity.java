@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseActivity {
                             sb.append("<a href='showmap://this-does-not-matter' id='cyvotia-media-geo' class='UIButton UIButton-geo'><span>").append(getString(R.string.button_map)).append("</span></a>");
                         }
 
-                        String clean = entry.getContent().replaceAll("\n", " ");
+                        String clean = Strings.isNullString(entry.getContent()) ? "" : entry.getContent().replaceAll("\n", " ");
                         String linkify = clean;
                         Spanned html = Html.fromHtml(clean);
                         SpannableString spannable = new SpannableString(html.toString());
@@ -306,7 +306,7 @@ public class WebViewActivity extends BaseActivity {
                 String title = getString(R.string.share_title);
 
 
-                String content = getString(R.string.share_content, entry.getTitle(), entry.getUrl(), appTitle);
+                String content = getString(R.string.share_content, entry.getTitle(), entry.getLink(), appTitle);
                 intent.putExtra("android.intent.extra.TITLE", title);
                 intent.putExtra("android.intent.extra.TEXT", content);
                 intent.putExtra("android.intent.extra.SUBJECT", entry.getTitle());
@@ -316,10 +316,10 @@ public class WebViewActivity extends BaseActivity {
                 handled = true;
                 break;
             case R.id.mnu_link:
-                if (IntentUtil.openUrl(this, entry.getUrl())) {
+                if (IntentUtil.openUrl(this, entry.getLink())) {
                     handled = true;
                 } else {
-                    Dialogs.showError(this, getString(R.string.url_link_error_message) + ": " + entry.getUrl());
+                    Dialogs.showError(this, getString(R.string.url_link_error_message) + ": " + entry.getLink());
                 }
                 break;
         }
@@ -353,8 +353,12 @@ public class WebViewActivity extends BaseActivity {
             webView = null;
         }
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-            ((WebView) adView).destroy();
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            if (adView instanceof WebView) {
+                ((WebView) adView).destroy();
+            }
             adView = null;
         }
         

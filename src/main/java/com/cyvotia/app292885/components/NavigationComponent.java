@@ -96,7 +96,7 @@ public final class NavigationComponent extends LifecycleComponent
                 final Bundle bundle = new Bundle();
                 bundle.putString( "section", title );
                 htmlIntent.putExtras( bundle );
-                activity.startActivity( htmlIntent );
+                activity.startActivityForResult( htmlIntent, 0 );
                 break;
 
             // Any other position is passed unchanged to showView as a view id.

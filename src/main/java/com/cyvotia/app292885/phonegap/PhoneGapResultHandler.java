@@ -13,8 +13,9 @@ public final class PhoneGapResultHandler extends SectionSelectListener {
 
     @Override
     protected final void selectSection(ModuleInfo section, int result) {
-        // Hands the result back to the caller, then closes without an animation.
-        activity.setResult(result);
+        // Hands the position back to the caller past RESULT_FIRST_USER, so that the first section
+        // is not read as Back, then closes without an animation.
+        activity.setResult(Activity.RESULT_FIRST_USER + result);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

@@ -66,11 +66,14 @@ public class PhoneGapTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            // Detached from its parent before destroy; the WebView cast requires createView to
-            // return a WebView.
+            // Detached from its parent, when attached, before a WebView ad is destroyed.
             ViewGroup root = (ViewGroup) adView.getParent();
-            root.removeView(adView);
-            ((WebView) adView).destroy();
+            if (root != null) {
+                root.removeView(adView);
+            }
+            if (adView instanceof WebView) {
+                ((WebView) adView).destroy();
+            }
             adView = null;
         }
         super.onDestroy();

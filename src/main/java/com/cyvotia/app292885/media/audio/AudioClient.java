@@ -208,6 +208,8 @@ public final class AudioClient {
 		try {
 			// Sends the values captured by start; it is called once the connection is established.
 			this.remoteService.init(this.feedUrl, this.mediaUrl, this.title, this.entryUrl);
+			// A player already playing this audio sends no onPrepared again; it is prepared.
+			this.prepared = this.isPlaying() && this.mediaUrl.equals(this.getCurrentUrl());
 		} catch (Exception e) {
 			ErrorHandler.report(e);
 		}
