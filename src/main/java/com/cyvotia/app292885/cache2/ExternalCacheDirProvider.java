@@ -35,6 +35,8 @@ public final class ExternalCacheDirProvider extends AppCacheDirProvider
                     {
                         StatsComponent.getTracker().error("Failed to create cache path [" + cacheDir + "]");
 
+                        // Cleared first, or the parent returns the directory that failed.
+                        cacheDir = null;
                         cacheDir = super.getCacheDir(context);
                     }
                 }

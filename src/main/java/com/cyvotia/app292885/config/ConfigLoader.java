@@ -164,7 +164,8 @@ public abstract class ConfigLoader {
             	final String cssSnippet = getStringField(fields, "css_snippet");
             	final String jsSnippet = getStringField(fields, "js_snippet");
             	String iconLoc = getStringField(fields, "icon");
-            	final String[] tempArray = iconLoc.toString().split("/");
+            	// A module without an icon keeps a null icon.
+            	final String[] tempArray = iconLoc == null ? new String[0] : iconLoc.split("/");
             	String icon = null;
             	if (tempArray.length > 0) {
             		String name2 = tempArray[tempArray.length-1];

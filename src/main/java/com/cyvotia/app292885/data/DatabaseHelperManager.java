@@ -13,7 +13,7 @@ public final class DatabaseHelperManager {
 	
 	private static final DatabaseHelperManager INSTANCE = new DatabaseHelperManager();
 	
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 	
 	private DatabaseHelperManager()

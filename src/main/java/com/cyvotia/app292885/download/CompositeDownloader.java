@@ -6,6 +6,7 @@ import com.cyvotia.app292885.components.StatsComponent;
 import com.cyvotia.app292885.error.ErrorHandler;
 import com.cyvotia.app292885.callback.StringCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -27,8 +28,13 @@ public final class CompositeDownloader implements Downloader {
 		// If primary throws, this status remains. It is the same code HttpDownloader returns for
 		// an unexpected HTTP status.
 		int status = 268435712;
+		// Primary writes into a buffer that reaches out only on success, so a download that fails
+		// midway leaves nothing in out for the fallback to append to.
+		ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
 		try {
-			status = primary.download(url, out, statusCallback);
+			int primaryStatus = primary.download(url, primaryOut, statusCallback);
+			if ((primaryStatus & 0x11000000) == 16777216) primaryOut.writeTo(out);
+			status = primaryStatus;
 		}
 		catch (Exception e) {
 			ErrorHandler.report(e);
@@ -43,7 +49,7 @@ public final class CompositeDownloader implements Downloader {
 				StatsComponent.getTracker().warn("Primary downloader [" +
 					primary.getClass().getSimpleName() +
 					"] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-				// The fallback writes to the same out stream as primary did.
+				// The fallback writes to out, which holds nothing of primary's failed attempt.
 				status = fallback.download(url, out, statusCallback);
 			}
 		}

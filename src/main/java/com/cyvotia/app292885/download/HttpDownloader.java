@@ -121,6 +121,11 @@ public final class HttpDownloader extends BaseDownloader {
 			} else {
 				result.status = 268435712;
 			}
+			// With no stream handed on, nobody reads the response, so its connection is released
+			// to the pool here.
+			if (result.stream == null) {
+				request.abort();
+			}
 		}
 		catch (OutOfMemoryError e) {
 			result.status = 268435472;

@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -42,7 +43,10 @@ public final class UrlDownloader extends BaseDownloader {
 			StatsComponent.getTracker().info("Opening URL [" + url + "]");
 			// Only opening happens here, and contentLength stays -1. Reading, the size limit and
 			// closing are left to BaseDownloader.download or to whoever calls fetch.
-			result.stream = new URL(url).openStream();
+			URLConnection connection = new URL(url).openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 		}
 		catch (MalformedURLException e) {

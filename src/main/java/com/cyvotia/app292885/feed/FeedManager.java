@@ -159,9 +159,9 @@ public final class FeedManager {
         if (feed != null) {
           // Requeried after sync so soft-deleted entries drop out and the order is newest first.
           feed.setEntries(queryEntriesForFeed(feed));
+          feed.setLastUpdated(new Date());
+          feedDao().update(feed);
         }
-        feed.setLastUpdated(new Date());
-        feedDao().update(feed);
 
         if (callback != null) {
           callback.onComplete(feed, result.getStatus());

@@ -98,11 +98,11 @@ public abstract class ScriptRunner {
 		String expectedReturn = dependency.getResult();
 		ReturnType return_type = null;
 		Condition condition = null;
-		if (dependency.getType() != null && ReturnType.valueOf(dependency.getType()) != null) {
-			return_type = ReturnType.valueOf(dependency.getType());
+		if (dependency.getType() != null && valueOf(ReturnType.class, dependency.getType()) != null) {
+			return_type = valueOf(ReturnType.class, dependency.getType());
 
-			if (dependency.getCondition() != null && Condition.valueOf(dependency.getCondition()) != null) {
-				condition = Condition.valueOf(dependency.getCondition());
+			if (dependency.getCondition() != null && valueOf(Condition.class, dependency.getCondition()) != null) {
+				condition = valueOf(Condition.class, dependency.getCondition());
 
 				// Validate expected return value according to the designated return type
 				try {
@@ -166,7 +166,7 @@ public abstract class ScriptRunner {
 									+ "].  Default mode [select] will be used.");
 					mode = StatementMode.select;
 				} else {
-					mode = StatementMode.valueOf(dependency.getMode());
+					mode = valueOf(StatementMode.class, dependency.getMode());
 					if (mode == null) {
 						StatsComponent.getTracker().warn(
 								"Invalid statement mode [" + dependency.getMode() + "] for dependent statement ["
@@ -281,6 +281,17 @@ public abstract class ScriptRunner {
 		}
 
 		return result;
+	}
+
+	/**
+	 * The constant of that name, or null for a name the enum does not have.
+	 */
+	private static <E extends Enum<E>> E valueOf(Class<E> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	/**

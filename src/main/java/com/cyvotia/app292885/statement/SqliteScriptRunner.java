@@ -43,8 +43,11 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 		// Executed without reading any result back. Update and insert are handled the same way
 		// here.
 		SQLiteStatement statement = this.database.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 
 	/*
@@ -55,8 +58,11 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 	@Override
 	public final void executeInsert(String sql) {
 		SQLiteStatement statement = this.database.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 
 }

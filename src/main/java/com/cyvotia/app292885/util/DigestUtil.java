@@ -12,7 +12,7 @@ import com.cyvotia.app292885.error.ErrorHandler;
  */
 public final class DigestUtil {
 
-    /** The cached static instance of the MD5 digesting algorithm */
+    /** The cached static instance of the MD5 digesting algorithm, used by one caller at a time */
     private static MessageDigest    digest = null;
 
     static {
@@ -33,7 +33,7 @@ public final class DigestUtil {
      * @param data The String to use as input to the MD5 algorithm
      * @return An MD5 Checksum of the data
      */
-    public static String md5Hex(String data) {
+    public static synchronized String md5Hex(String data) {
         // Returned unchanged if MD5 cannot be obtained. Null data throws.
         String result = data;
 

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -55,12 +56,14 @@ public final class TlsSocketFactory
                                      int port,
                                      boolean autoClose) throws IOException {
         // Layers TLS over an existing connected socket; with autoClose, closing the result also
-        // closes that socket.
+        // closes that socket. The host name is checked against the certificate, as the base
+        // factory does.
         javax.net.ssl.SSLSocketFactory factory = sslContext.getSocketFactory();
         Socket result = factory.createSocket(socket,
                 host,
                 port,
                 autoClose);
+        getHostnameVerifier().verify(host, (SSLSocket) result);
         return result;
     }
 

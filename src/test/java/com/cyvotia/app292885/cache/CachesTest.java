@@ -19,12 +19,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
-/** Caches: the queueing cache's reload rules, capacity and expiry, the store file and file persistables. */
+/** Caches: the queueing cache's reload rules, capacity and expiry, the store file, file names and file persistables. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as the device does, so a non-image fails
 public class CachesTest extends AppTestSupport {
     private static final String IMAGE = HOST + "/images/thumb1.png", BAD = HOST + "/images/bad.png";
@@ -86,12 +91,13 @@ public class CachesTest extends AppTestSupport {
         ImageCache cache = startImageCache();
         assertEquals(SUCCESS, load(cache, IMAGE));
         cache.get(HOST + "/images/never.png");
+        cache.get(""); // an empty url is stored as an empty value
         DefaultCacheFileStore store = new DefaultCacheFileStore("rules.cache");
         store.save(app, cache);
         cache.clear();
 
         store.load(app, cache);
-        assertEquals(Set.of(IMAGE, HOST + "/images/never.png"), cache.getKeys());
+        assertEquals(Set.of(IMAGE, HOST + "/images/never.png", ""), cache.getKeys());
         assertEquals(SUCCESS, ((ImageCacheRef) cache.get(IMAGE)).getResult());
         assertEquals(17895697, ((ImageCacheRef) cache.get(HOST + "/images/never.png")).getResult());
 
@@ -104,6 +110,22 @@ public class CachesTest extends AppTestSupport {
         }
         assertFalse(file.exists());
         assertTrue(cache.getKeys().isEmpty());
+    }
+
+    @Test
+    public void fileNamesAreTheirUrlsHashesWhenMadeOnSeveralThreads() throws Exception {
+        List<Callable<Boolean>> namers = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            String url = HOST + "/images/" + t + ".png";
+            String expected = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(url.getBytes())));
+            namers.add(() -> {
+                ImageCacheRef ref = new ImageCacheRef();
+                ref.setUrl(url);
+                for (int i = 0; i < 2000; i++) if (!expected.equals(ref.getFileName())) return false;
+                return true;
+            });
+        }
+        for (Future<Boolean> named : Executors.newFixedThreadPool(4).invokeAll(namers)) assertTrue(named.get());
     }
 
     @Test

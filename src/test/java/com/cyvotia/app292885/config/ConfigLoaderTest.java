@@ -1,6 +1,7 @@
 package com.cyvotia.app292885.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,10 +65,11 @@ public class ConfigLoaderTest extends AppTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.titleimage).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.titletext).getVisibility());
 
-        // the module without an icon is left out; the others keep their order and icon file name
+        // the module without an icon stays, with none; all keep their order and icon file name
         Map modules = config.getModules();
-        assertEquals(List.of(HOST + "/feeds/news.xml", HOST + "/messages", "file:///android_asset/www/index.html"),
+        assertEquals(List.of(HOST + "/feeds/news.xml", HOST + "/feeds/album.xml", HOST + "/messages", "file:///android_asset/www/index.html"),
                 new ArrayList<>(modules.keySet()));
+        assertNull(((ModuleInfo) modules.get(HOST + "/feeds/album.xml")).getIcon());
         assertEquals("news.png", ((ModuleInfo) modules.get(HOST + "/feeds/news.xml")).getIcon());
         assertEquals("News", config.getPrimaryModule().getName());
     }

@@ -4,17 +4,29 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.cyvotia.app292885.AppTestSupport;
 import com.cyvotia.app292885.SystemManager;
+import com.cyvotia.app292885.callback.StringCallback;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
-/** Downloads: the size limit, HTTP statuses, and the composite's fallback. */
+/** Downloads: the size limit, HTTP statuses, timeouts, and the composite's fallback. */
 public class DownloadersTest extends AppTestSupport {
     private static final int NOT_FOUND = 268435457, UNKNOWN = 268435712, TOO_LARGE = 268439568, SUCCESS = 16777217;
     private byte[] big;
@@ -53,12 +65,28 @@ public class DownloadersTest extends AppTestSupport {
 
     @Test
     public void httpStatusesOtherThanOkAreFailures() throws Exception {
+        setting("net.connection.timeout", "2000");
         HttpDownloader http = setUp(new HttpDownloader(app), 10000);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertEquals(NOT_FOUND, http.download(HOST + "/files/missing.txt", out, null));
         // the session path answers 403 to a request without its key
         assertEquals(UNKNOWN, http.fetch(HOST + "/analytics/log_application_download", null).status);
         assertEquals(0, out.size());
+
+        // each refused response gave its connection back, so the pool of two still serves
+        assertEquals(TOO_LARGE, http.fetch(HOST + "/files/big.txt", null).status);
+        serve("files/small.txt", "small");
+        assertEquals(SUCCESS, http.download(HOST + "/files/small.txt", out, null));
+        assertEquals("small", out.toString("UTF-8"));
+    }
+
+    @Test
+    public void urlDownloaderGivesUpOnAServerThatNeverAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<DownloadResult> fetch = Executors.newSingleThreadExecutor().submit(
+                    () -> new UrlDownloader(app).fetch("http://127.0.0.1:" + silent.getLocalPort() + "/feed.xml", null));
+            assertEquals(268435473, fetch.get(40, TimeUnit.SECONDS).status);
+        }
     }
 
     /** A composite as the components build it; each setup gives the primary a fresh connection pool. */
@@ -87,5 +115,21 @@ public class DownloadersTest extends AppTestSupport {
         Files.write(local.toPath(), "local content".getBytes("UTF-8"));
         assertEquals(SUCCESS, composite.download(local.toURI().toString(), out, null));
         assertEquals("local content", out.toString("UTF-8"));
+
+        // a primary cut off midway: the fallback's copy alone reaches out
+        BaseDownloader cut = new BaseDownloader(app) {
+            public DownloadResult fetch(String url, StringCallback callback) {
+                DownloadResult result = new DownloadResult();
+                result.status = SUCCESS;
+                result.stream = new SequenceInputStream(new ByteArrayInputStream(big, 0, 5000),
+                        new InputStream() { public int read() throws IOException { throw new IOException("reset"); } });
+                return result;
+            }
+            public void setup(Context context) {}
+            public void teardown(Context context) {}
+        };
+        out.reset();
+        assertEquals(SUCCESS, new CompositeDownloader(cut, setUp(new UrlDownloader(app), 30000)).download(HOST + "/files/big.txt", out, null));
+        assertArrayEquals(big, out.toByteArray());
     }
 }

@@ -84,8 +84,12 @@ public class ScriptRunnerTest extends AppTestSupport {
                 + dep("int_exists", "integer", "exists", "1", "SELECT 'n', count(*) FROM t")
                 + dep("bool_greater", "bool", "greaterthan", "true", "SELECT 'n', v FROM t")
                 + dep("bad_number", "integer", "equal", "three", "SELECT 'n', count(*) FROM t")
+                // a type or condition the runner does not know ignores that statement alone
+                + dep("odd_type", "text", "equal", "3", "SELECT 'n', count(*) FROM t")
+                + dep("odd_condition", "integer", "about", "3", "SELECT 'n', count(*) FROM t")
                 + mark("int_exists", "int_exists") + mark("bool_greater", "bool_greater")
-                + mark("bad_number", "bad_number") + mark("missing", "no_such_statement") + mark("plain", null));
+                + mark("bad_number", "bad_number") + mark("odd_type", "odd_type") + mark("odd_condition", "odd_condition")
+                + mark("missing", "no_such_statement") + mark("plain", null));
         assertEquals(2, count);
         assertEquals(List.of("missing", "plain"), ran(db));
     }

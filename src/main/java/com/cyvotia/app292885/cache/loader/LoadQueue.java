@@ -14,8 +14,8 @@ public final class LoadQueue {
 	 * The worker sets active true when run begins. start() sets it false to end the old worker's
 	 * loop.
 	 */
-	boolean active = false;
-	boolean finished = false;
+	volatile boolean active = false;
+	volatile boolean finished = false;
 
 	ConcurrentLinkedQueue requests = new ConcurrentLinkedQueue();
 

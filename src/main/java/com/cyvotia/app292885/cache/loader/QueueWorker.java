@@ -54,10 +54,10 @@ final class QueueWorker extends Thread {
 			// no more work, wait until someone else pushes on the stack
 			if(queue.active) {
 				// Waits on this worker, the object that LoadQueue.enqueue and start notify. Active
-				// is checked again under the lock so that a stop made just before is not slept
-				// through.
+				// and the queue are checked again under the lock so that a stop or a request made
+				// just before is not slept through.
 				synchronized (this) {
-					if(queue.active) {
+					if(queue.active && queue.requests.isEmpty()) {
 						try {
 							this.wait();
 						}

@@ -94,7 +94,8 @@ public abstract class CacheFileStore {
 						String[] fieldAndValues = values[1].split("\\"+this.fieldSeparator);
 						if(fieldAndValues.length > 0) {
 							for(int i = 0; i < fieldAndValues.length; i++) {
-								String[] fieldAndValue = fieldAndValues[i].split("\\"+this.keyValueSeparator);
+								// -1 keeps an empty value, which save writes as nothing after the colon.
+								String[] fieldAndValue = fieldAndValues[i].split("\\"+this.keyValueSeparator, -1);
 								// Decoded with the platform default charset, matching getBytes()
 								// in save.
 								fields.put(new String(Codec.decodeToBytes(fieldAndValue[0])), new String(Codec.decodeToBytes(fieldAndValue[1])));
@@ -137,7 +138,7 @@ public abstract class CacheFileStore {
 		File f = this.getFile(ctx);
 
 		// Synchronized so two saves never write the same file at once. The temp file sits beside
-		// the store with a _tmp suffix.
+		// the store with a _tmp suffix and holds the old store until the new one is written.
 		String filePathDest = f.getAbsolutePath() + System.getProperty("file.separator")+this.fileName;
 		String filePathTmp = filePathDest + "_tmp";
 		
@@ -156,11 +157,9 @@ public abstract class CacheFileStore {
 				
 				// remove the old tmp if necessary
 				if(temp.exists()) {
-					// The store is moved to temp only when a stale temp existed. Otherwise the
-					// existing file is overwritten in place.
 					if(!temp.delete()) throw new IOException("Could not delete temp file ["+filePathTmp+"]");
-					if(!dest.renameTo(temp)) throw new IOException("Could not rename store file ["+filePathDest+"] to temp file ["+filePathTmp+"]");
 				}
+				if(!dest.renameTo(temp)) throw new IOException("Could not rename store file ["+filePathDest+"] to temp file ["+filePathTmp+"]");
 			}
 			
 			// Opening truncates dest.
@@ -222,9 +221,10 @@ public abstract class CacheFileStore {
 		catch(IOException e) {
 			// if something went wrong putting the new store into place, reset the original
 			if(temp != null && dest != null) {
-				// Restores only when dest is gone, that is, after it was renamed to temp. A partly
-				// written dest is left as it is.
-				if(temp.exists() && !dest.exists()) {
+				// Restores once dest was renamed to temp: dest is gone, or writing began and left
+				// it partly written.
+				if(temp.exists() && (gos != null || !dest.exists())) {
+					dest.delete();
 					temp.renameTo(dest);
 				}
 			}

@@ -46,7 +46,9 @@ public final class FeedCache extends QueueingCache implements FeedService {
 	
 	@Override
 	public final Entity findEntity(String url, String entityUrl) {
-		return getFeed(url).findByUrl(entityUrl);
+		// A url with no cached feed has no entity either.
+		Feed feed = getFeed(url);
+		return feed != null ? feed.findByUrl(entityUrl) : null;
 	}
 
 	@Override

@@ -4,13 +4,15 @@ import android.content.Context;
 
 import com.cyvotia.app292885.cache3.Source;
 import com.cyvotia.app292885.feed.cache.CacheFeedRef;
+import com.cyvotia.app292885.feed.parser.FeedParser;
 
 import java.io.File;
 
 public final class CacheFeedLoader extends FeedLoader {
 	
 	protected CacheFeedLoader() {
-		super(null, null);
+		// Cached files are read directly, so no downloader is needed; the parser is.
+		super(new FeedParser(), null);
 	}
 
 	@Override
