@@ -252,6 +252,7 @@ public final class SystemManager
 		// Emptied so that getInstance builds a fresh set of components.
 		components.clear();
 		initOrder.clear();
+		destroyOrder.clear();
 		// Unset the initialized flag so that the components
 		// get registered again on the next getInstance call
 		initialized = false;

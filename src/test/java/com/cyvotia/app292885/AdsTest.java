@@ -40,6 +40,9 @@ public class AdsTest extends AppTestSupport {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, marker.getVisibility());
         assertEquals(ad, marker.getChildAt(0));
+        // a link that no app opens leaves the ad as it is
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=offer"));
         controller.destroy();
         assertEquals(0, marker.getChildCount());
 

@@ -69,6 +69,14 @@ public class EntryDetailTest extends AppTestSupport {
     }
 
     @Test
+    public void linkedContentKeepsItsMarkupAndItsOwnLinks() throws Exception {
+        String html = shadowOf((WebView) open(0).findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<b>new ferry line</b>"));
+        assertTrue(html, html.contains("<a href=\"http://127.0.0.1:18765/news/ferry-timetable.html\">the ferry page</a>"));
+        assertTrue(html, html.contains("<a href=\"mailto:newsroom@cyvotia.example\">"));
+    }
+
+    @Test
     public void youTubeEntryOpensOutside() throws Exception {
         installViewer();
         serve("feeds/news.xml", new String(Files.readAllBytes(new File(data, "feeds/news.xml").toPath()), "UTF-8")

@@ -89,7 +89,7 @@ public class MapViewActivity extends MapActivity
         List addressList = geocoder.getFromLocation(this.latitude, this.longitude, 1);
         if (addressList.size() > 0) {
           String location = AddressFormatter.formatAddress((Address)addressList.get(0));
-          Uri uri = Uri.parse("geo:0,0?q=" + location);
+          Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
           startActivity(new Intent("android.intent.action.VIEW", uri));
         }
       } catch (IOException ex) {

@@ -130,6 +130,8 @@ public class VideoViewActivityNew extends BaseActivity
       this.audioPlayer.disconnect();
     }
     this.videoReady = false;
+    // Ends the timer's thread, and with it any hide still pending.
+    this.hideTimer.cancel();
     super.onDestroy();
   }
 

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -145,9 +146,15 @@ public class WebViewActivity extends BaseActivity {
                         String clean = Strings.isNullString(entry.getContent()) ? "" : entry.getContent().replaceAll("\n", " ");
                         String linkify = clean;
                         Spanned html = Html.fromHtml(clean);
-                        SpannableString spannable = new SpannableString(html.toString());
+                        // The content's own markup stays; Linkify drops the links already there,
+                        // so a copy keeps where they were and they are set again.
+                        SpannableString spannable = new SpannableString(html);
+                        SpannableString anchors = new SpannableString(html);
                         boolean matched = Linkify.addLinks(spannable, Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
                         if (matched) {
+                            for (URLSpan anchor : anchors.getSpans(0, anchors.length(), URLSpan.class)) {
+                                spannable.setSpan(anchor, anchors.getSpanStart(anchor), anchors.getSpanEnd(anchor), 0);
+                            }
                             linkify = Html.toHtml(spannable);
                         }
                         sb.append(linkify);

@@ -11,7 +11,8 @@ import com.cyvotia.app292885.session.Session;
 final class SessionSender extends Thread
 {
     private SessionComponent component;
-    private boolean          running = false;
+    // Set before the thread starts, so a stopSending that comes before run still holds.
+    private boolean          running = true;
     private Context context;
 
     public SessionSender( final SessionComponent component, final Context context )
@@ -24,8 +25,6 @@ final class SessionSender extends Thread
     @Override
     public final void run()
     {
-        this.running = true;
-        
         while ( running  )
         {
             // Exits the inner loop early when running is cleared mid-drain.

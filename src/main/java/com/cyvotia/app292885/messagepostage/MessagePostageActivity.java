@@ -243,7 +243,10 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		cameraFile.delete();
+		// Kept while the screen is only recreated, since the restored attachment may be this file.
+		if (isFinishing()) {
+			cameraFile.delete();
+		}
 		super.onDestroy();
 	}
 
@@ -262,7 +265,7 @@ public class MessagePostageActivity extends BaseActivity {
 
 	private static final String _CAMERA_PICTURE_FILE_NAME = "camera_picture.jpg";
 
-	private static final String _CAMERA_PICTURE_FILE_ABSOLUTE_PATH = "/Android/data/%s/files/";
+	private static final String _CAMERA_PICTURE_FILE_ABSOLUTE_PATH = "/Android/data/%s/files/" + _CAMERA_PICTURE_FILE_NAME;
 
 	private static final int _PICTURE_FILE_REQUEST_CODE_CAMERA = 0;
 

@@ -1,5 +1,6 @@
 package com.cyvotia.app292885.webad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,11 @@ final class AdWebViewClient extends WebViewClient {
     // Every link the ad follows is opened by an ACTION_VIEW intent; returning true keeps the
     // WebView on the ad page.
     final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    context.startActivity(i);
+    try {
+      context.startActivity(i);
+    } catch (ActivityNotFoundException e) {
+      // No app opens this link; the ad stays as it is.
+    }
     return true;
   }
 

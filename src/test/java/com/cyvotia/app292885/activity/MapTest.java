@@ -56,7 +56,7 @@ public class MapTest extends AppTestSupport {
         shadowOf(activity).clickMenuItem(R.id.mnu_find_address);
         Intent geo = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
-        assertEquals("geo:0,0?q=Town Hall 1 High Street London United Kingdom", geo.getData().toString());
+        assertEquals("geo:0,0?q=Town%20Hall%201%20High%20Street%20London%20United%20Kingdom", geo.getData().toString());
         assertEquals("51.5074,-0.1278", DeviceGeocoder.asked);
     }
 

@@ -27,6 +27,7 @@ import com.cyvotia.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -87,6 +88,27 @@ public class MessagePostingTest extends AppTestSupport {
         submit.performClick();
         assertDialog(R.string.message_postage_activity_server_error_notification);
         assertEquals(1, backend.getMessages().size());
+    }
+
+    @Test
+    public void cameraPictureStaysAttachedWhenTheScreenIsRecreated() throws Exception {
+        SystemManager.getInstance().start(app);
+        Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app292885.UiExtra.URL", HOST + "/messages")
+                .putExtra("com.cyvotia.app292885.UiExtra.IS_ANY_SSL_CERTIFICATE_ACCEPTED", false);
+        ActivityController<MessagePostageActivity> controller = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+        controller.get().findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        File picture = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        picture.getParentFile().mkdirs();
+        Files.copy(new File(data, "images/photo2.png").toPath(), picture.toPath());
+        shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        MessagePostageActivity activity = controller.recreate().get();
+        ((EditText) activity.findViewById(R.id.message_postage_activity_text_editor)).setText("Rotated");
+        activity.findViewById(R.id.message_postage_activity_submission_button).performClick();
+        assertDialog(R.string.message_postage_activity_success_notification);
+        assertArrayEquals(Files.readAllBytes(new File(data, "images/photo2.png").toPath()), backend.getMessages().get(0).photo);
     }
 
     private void assertDialog(int message) throws Exception {

@@ -31,8 +31,8 @@ public final class MillenniumBannerProvider implements BannerProvider
 		// Marked before the view is constructed, so MMAdView receives loaded as true.
 		mConf.markLoaded();
 		Hashtable h = new Hashtable();
-		// The display width is passed through Dimens.dpToPx as given.
-		h.put("width", String.valueOf(Dimens.dpToPx(SystemManager.getInstance().getDisplay().getMetrics().widthPixels)));
+		// The display width is already in pixels; only the raw height is in dp.
+		h.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getMetrics().widthPixels));
 		h.put("height", String.valueOf(Dimens.dpToPx(height)));
 		mConf.setMetadata(h);
 		MMAdView view = new MMAdView(host, mConf.getAppId(), mConf.getAdType(), 

@@ -19,7 +19,7 @@ public final class ImageViewLoadCallback implements ActivityMessageHandler {
 	private TextView captionView;
 	private ViewFlipper flipper;
 	/**
-	 * Static, so every instance shares it: the latest successful load replaces it, and
+	 * Static, so every instance shares it: the latest load replaces it, and
 	 * recycleCachedDrawable recycles whichever bitmap that is.
 	 */
 	private static SafeBitmapDrawable cachedDrawable;
@@ -38,11 +38,8 @@ public final class ImageViewLoadCallback implements ActivityMessageHandler {
 	public final void onLoaded(final BaseActivity activity, final Message msg) {
 		StatsComponent.getTracker().debug("Image [" + imageKey + "] loaded");
 		final ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getMedia().getImageCache().get(imageKey);
-		// A missing ref leaves cachedDrawable as it was, and the check below decides on whatever
-		// it still holds.
-		if (ref != null) {
-			cachedDrawable = ref.loadDrawable(activity);
-		}
+		// A missing ref leaves no drawable, so the error child shows rather than an earlier image.
+		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
 		// index of the flipper child to display
 		int status = 1;
 		// A recycled bitmap counts as unusable because drawing it throws. Child 1 shows the image;

@@ -185,12 +185,13 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
 		        	i = new Intent(this.service, MainActivity.class);
 		        }
 
+		        // Activity flags go on the intent; the pending intent keeps its extras current.
+		        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		        PendingIntent contentIntent = PendingIntent.getActivity(
 		        		this.service, 
 		                0, 
 		                i,
-		                Intent.FLAG_ACTIVITY_NEW_TASK | 
-		                Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		                PendingIntent.FLAG_UPDATE_CURRENT);
 	
 		        // Set the info for the views that show in the notification panel.
 		        notification.setLatestEventInfo(
@@ -286,12 +287,13 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
 	        	i = new Intent(this.service, MainActivity.class);
 	        }
 
+	        // Activity flags go on the intent; the pending intent keeps its extras current.
+	        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 	        PendingIntent contentIntent = PendingIntent.getActivity(
 	        		this.service, 
 	                0, 
 	                i,
-	                Intent.FLAG_ACTIVITY_NEW_TASK | 
-	                Intent.FLAG_ACTIVITY_NO_ANIMATION);
+	                PendingIntent.FLAG_UPDATE_CURRENT);
 
 	        // Set the info for the views that show in the notification panel.
 	        notification.setLatestEventInfo(
@@ -315,8 +317,9 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
 		// release current player
     	try {
     		if (this.service.mediaPlayer != null) {
-        		// The field keeps the released player until load replaces it.
+        		// The field is cleared, so later queries see no player rather than a released one.
         		this.service.mediaPlayer.release();
+        		this.service.mediaPlayer = null;
         		
         		this.service.cancelNotification();
         		
