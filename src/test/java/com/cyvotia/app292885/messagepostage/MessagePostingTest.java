@@ -38,14 +38,19 @@ import java.nio.file.Files;
 public class MessagePostingTest extends AppTestSupport {
     static String photoPath;
 
-    @Test
-    public void postsTheMessageWithItsPhotoAndShowsTheOutcome() throws Exception {
+    /** Opens the message module's screen as the section list does. */
+    private ActivityController<MessagePostageActivity> openMessageModule() {
         SystemManager.getInstance().start(app);
         ModuleInfo module = (ModuleInfo) SystemManager.getInstance().getCache().getConfig().getModules().get(HOST + "/messages");
         Intent intent = new Intent(app, MessagePostageActivity.class)
                 .putExtra("com.cyvotia.app292885.UiExtra.URL", module.getUrl())
                 .putExtra("com.cyvotia.app292885.UiExtra.IS_ANY_SSL_CERTIFICATE_ACCEPTED", module.getSslAccepted());
-        MessagePostageActivity activity = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+    }
+
+    @Test
+    public void postsTheMessageWithItsPhotoAndShowsTheOutcome() throws Exception {
+        MessagePostageActivity activity = openMessageModule().get();
         EditText text = activity.findViewById(R.id.message_postage_activity_text_editor);
         Button submit = activity.findViewById(R.id.message_postage_activity_submission_button);
         View attached = activity.findViewById(R.id.message_postage_activity_attachment_indicator);
@@ -92,10 +97,7 @@ public class MessagePostingTest extends AppTestSupport {
 
     @Test
     public void cameraPictureStaysAttachedWhenTheScreenIsRecreated() throws Exception {
-        SystemManager.getInstance().start(app);
-        Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app292885.UiExtra.URL", HOST + "/messages")
-                .putExtra("com.cyvotia.app292885.UiExtra.IS_ANY_SSL_CERTIFICATE_ACCEPTED", false);
-        ActivityController<MessagePostageActivity> controller = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+        ActivityController<MessagePostageActivity> controller = openMessageModule();
         controller.get().findViewById(R.id.message_postage_activity_attachment_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
