@@ -16,10 +16,15 @@ import java.security.InvalidParameterException;
 
 import javax.net.ssl.SSLException;
 
+import org.apache.http.Consts;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
@@ -72,23 +77,23 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			HttpPost httpPost;
 			httpPost = new HttpPost(_url);
 
-			a.a.a.a.a.e entity = new a.a.a.a.a.e();
+			MultipartEntity entity = new MultipartEntity();
 
-			entity.a(
+			entity.addPart(
 				_KEY_DEVICE_ID,
-				new a.a.a.a.a.a.b(deviceId));
-			entity.a(
+				new StringBody(deviceId, _TEXT_CONTENT_TYPE));
+			entity.addPart(
 				_KEY_APPLICATION_ID,
-				new a.a.a.a.a.a.b(applicationId));
-			entity.a(
+				new StringBody(applicationId, _TEXT_CONTENT_TYPE));
+			entity.addPart(
 				_KEY_APPLICATION_NAME,
-				new a.a.a.a.a.a.b(applicationName));
-			entity.a(
+				new StringBody(applicationName, _TEXT_CONTENT_TYPE));
+			entity.addPart(
 				_KEY_MESSAGE,
-				new a.a.a.a.a.a.b(_message));
+				new StringBody(_message, _TEXT_CONTENT_TYPE));
 			if (_photo != null) {
-				entity.a(
-					_KEY_PHOTO, new a.a.a.a.a.a.e(_photo));
+				entity.addPart(
+					_KEY_PHOTO, new FileBody(_photo));
 			}
 
 			httpPost.setEntity(entity);
@@ -178,6 +183,8 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 	private static final String _KEY_MESSAGE = "message";
 
 	private static final String _KEY_PHOTO = "photo";
+
+	private static final ContentType _TEXT_CONTENT_TYPE = ContentType.create("text/plain", Consts.UTF_8);
 
 	private static final String _LOGGER_MESSAGE_FAILURE_CLIENT =
 		"a ClientProtocolException occurred while sending a message: %s";
