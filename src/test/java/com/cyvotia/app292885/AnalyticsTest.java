@@ -25,7 +25,7 @@ public class AnalyticsTest extends AppTestSupport {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start();
         ListView feed = main.get().findViewById(R.id.feedview);
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
-        List<String[]> events = new ArrayList<>(com.a.a.d.events);
+        List<String[]> events = new ArrayList<>(com.flurry.android.FlurryAgent.events);
         assertEquals(1, events.size());
         assertArrayEquals(new String[] { "start", "CYVOTIA-ANALYTICS" }, events.get(0));
 
@@ -33,7 +33,7 @@ public class AnalyticsTest extends AppTestSupport {
         ErrorHandler.report(new NullPointerException());
         main.resume().pause().stop();
 
-        events = com.a.a.d.events;
+        events = com.flurry.android.FlurryAgent.events;
         assertEquals(4, events.size());
         assertEquals("error", events.get(1)[0]);
         assertEquals("Feed broke", events.get(1)[1]);

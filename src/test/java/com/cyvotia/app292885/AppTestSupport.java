@@ -61,7 +61,7 @@ public abstract class AppTestSupport {
         copy(new File("stubs/backend/data").toPath(), data.toPath());
         backend = new BackendServer(18765, data);
         backend.start();
-        com.a.a.d.events.clear();
+        com.flurry.android.FlurryAgent.events.clear();
     }
 
     @After

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app292885.SystemManager;
 import com.cyvotia.app292885.config.AppProperties;
 import com.cyvotia.app292885.util.Throwables;
+import com.flurry.android.FlurryAgent;
 
 public final class FlurryComponent extends LifecycleComponent
 {
@@ -33,7 +34,7 @@ public final class FlurryComponent extends LifecycleComponent
             // The trace is cut to its first 255 characters. For example, a 300-character trace
             // sends only characters 0 to 254.
             final String trace = Throwables.stackTraceOf( throwable);
-            com.a.a.d.a( message, 
+            FlurryAgent.onError( message, 
                          trace == null || trace.length() <= 255 ? trace :  trace.substring( 0, 255 ), 
                          throwable.getClass().getSimpleName() );
         }
@@ -47,7 +48,7 @@ public final class FlurryComponent extends LifecycleComponent
         if ( isFlurryEnabled() )
         {
             StatsComponent.getTracker().info( "Flurry start session" );
-            com.a.a.d.a( context, this.getFlurryId() );
+            FlurryAgent.onStartSession( context, this.getFlurryId() );
             this.sessionStarted = true;
         }
     }
@@ -61,7 +62,7 @@ public final class FlurryComponent extends LifecycleComponent
         if ( isFlurryEnabled() && sessionStarted )
         {
             StatsComponent.getTracker().info( "Flurry end session" );
-            com.a.a.d.a( context );
+            FlurryAgent.onEndSession( context );
             this.sessionStarted = false;
         }
     }
