@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14 ads. */
+/** Ads. */
 public class AdsTest extends AppTestSupport {
 
     @Test

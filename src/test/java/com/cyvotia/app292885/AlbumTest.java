@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** J6 album. */
+/** Album. */
 public class AlbumTest extends AppTestSupport {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16 analytics. */
+/** Analytics. */
 public class AnalyticsTest extends AppTestSupport {
 
     @Test

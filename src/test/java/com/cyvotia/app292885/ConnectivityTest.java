@@ -19,7 +19,7 @@ import com.cyvotia.app292885.components.ConnectionState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19 connectivity. */
+/** Connectivity. */
 public class ConnectivityTest extends AppTestSupport {
 
     /** Airplane mode as Android sets it: the setting, the network gone or back, then the broadcast. */

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 database scripts and purge. */
+/** Database scripts and purge. */
 public class DatabaseScriptsTest extends AppTestSupport {
 
     private static List<String> names(SQLiteDatabase db, String type) {

@@ -10,7 +10,7 @@ import com.cyvotia.app292885.activity.EmptyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21 test screen. */
+/** Test screen. */
 public class EmptyActivityTest extends AppTestSupport {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J7 entry detail. */
+/** Entry detail. */
 public class EntryDetailTest extends AppTestSupport {
 
     /** Lists the main feed and taps the entry at the position; returns the WebViewActivity it starts. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J8 entry links. */
+/** Entry links. */
 public class EntryLinksTest extends AppTestSupport {
     private static final String AUDIO = HOST + "/media/harbour-podcast.mp3";
 

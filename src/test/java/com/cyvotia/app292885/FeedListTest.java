@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3 feed list and J4 refresh, on the main module's list. */
+/** Feed list and refresh, on the main module's list. */
 public class FeedListTest extends AppTestSupport {
 
     /** An RSS 2.0 feed of items given as title, author and pubDate. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13 html module. */
+/** Html module. */
 public class HtmlModuleTest extends AppTestSupport {
 
     private MainActivity main;

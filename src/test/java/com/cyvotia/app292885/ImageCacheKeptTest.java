@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Stream;
 
-/** J18 image cache kept. */
+/** Image cache kept. */
 public class ImageCacheKeptTest extends AppTestSupport {
 
     @Test

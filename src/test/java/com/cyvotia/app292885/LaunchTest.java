@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J1 launch. */
+/** Launch. */
 public class LaunchTest extends AppTestSupport {
 
     @Test

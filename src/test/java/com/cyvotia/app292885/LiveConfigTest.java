@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J2 live config. */
+/** Live config. */
 public class LiveConfigTest extends AppTestSupport {
 
     private String title() throws Exception {

@@ -13,7 +13,7 @@ import com.cyvotia.app292885.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J20 reopen from the audio notification. */
+/** Reopen from the audio notification. */
 public class ReopenFromNotificationTest extends AppTestSupport {
 
     /** Starts FeedLaunchActivity with the extras and returns the HTML of the entry screen it opens. */

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 sections and back. */
+/** Sections and back. */
 public class SectionsTest extends AppTestSupport {
 
     @Test

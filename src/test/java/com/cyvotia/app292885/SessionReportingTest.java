@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** J15 session reporting. */
+/** Session reporting. */
 public class SessionReportingTest extends AppTestSupport {
 
     private static final String SESSION = BackendServer.SESSION_PATH;

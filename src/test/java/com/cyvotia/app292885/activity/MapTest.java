@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J10 map. */
+/** Map. */
 public class MapTest extends AppTestSupport {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J9 video. */
+/** Video. */
 public class VideoTest extends AppTestSupport {
 
     @Test

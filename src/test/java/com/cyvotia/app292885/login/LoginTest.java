@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** J11 login. */
+/** Login. */
 public class LoginTest extends AppTestSupport {
 
     @Test

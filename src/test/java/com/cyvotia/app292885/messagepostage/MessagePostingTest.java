@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J12 message posting. */
+/** Message posting. */
 public class MessagePostingTest extends AppTestSupport {
     static String photoPath;
 
