@@ -2,6 +2,7 @@ package com.cyvotia.app292885.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -24,7 +25,7 @@ public class AlbumImageActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     // FLAG_FULLSCREEN (1024) hides the status bar.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     setContentView(R.layout.album_image_view);
     ViewFlipper flipper = (ViewFlipper)findViewById(R.id.album_content_flipper);

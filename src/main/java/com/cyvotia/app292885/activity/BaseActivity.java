@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
 
 /**
  * Base for activities that receive messages through their own handler.
@@ -17,7 +18,7 @@ public class BaseActivity extends Activity
     super.onCreate(savedInstanceState);
     // FEATURE_NO_TITLE (1) must be requested before any setContentView, so subclasses call
     // super.onCreate first.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 
   /**

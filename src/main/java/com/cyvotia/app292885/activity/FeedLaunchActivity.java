@@ -23,8 +23,7 @@ public class FeedLaunchActivity extends BaseActivity
 		    // All incoming extras are passed through. Missing extras throw here and land in the
 		    // catch below.
 		    newIntent.putExtras(getIntent().getExtras());
-		    // FLAG_ACTIVITY_NO_ANIMATION (65536).
-		    newIntent.addFlags(65536);
+		    newIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		    String id = getIntent().getExtras().getString("id");
 		    if ((getIntent().getExtras().getString("entry_url") == null) && (id != null)) {
 		      newIntent.putExtra("entry_url", id);

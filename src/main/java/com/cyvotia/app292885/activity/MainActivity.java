@@ -277,8 +277,8 @@ public class MainActivity extends BaseActivity
 
   private final void showProgress() {
     View refresh = findViewById(R.id.slider_refresh);
-    findViewById(R.id.slider_progress).setVisibility(0);
-    // 0 is VISIBLE and 8 is GONE, so the progress indicator takes the refresh icon's place.
-    refresh.setVisibility(8);
+    findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+    // The progress indicator takes the refresh icon's place.
+    refresh.setVisibility(View.GONE);
   }
 }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.cyvotia.app292885.R;
 import com.cyvotia.app292885.util.AddressFormatter;
@@ -35,9 +37,9 @@ public class MapViewActivity extends MapActivity
   {
     super.onCreate(savedInstanceState);
     // FEATURE_NO_TITLE must be requested before setContentView.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.feed_map_view);
     MapView mapView = (MapView)findViewById(R.id.feed_map_view);
     mapView.setBuiltInZoomControls(true);
@@ -90,7 +92,7 @@ public class MapViewActivity extends MapActivity
         if (addressList.size() > 0) {
           String location = AddressFormatter.formatAddress((Address)addressList.get(0));
           Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
-          startActivity(new Intent("android.intent.action.VIEW", uri));
+          startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
       } catch (IOException ex) {
         ErrorHandler.report(ex);

@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity
       Intent i = new Intent(this, LoginActivity.class);
       i.putExtra("com.cyvotia.app292885.UiExtra.URL", loginUrl);
       i.putExtra("com.cyvotia.app292885.UiExtra.IS_ANY_SSL_CERTIFICATE_ACCEPTED", isAnySslAccepted);
-      i.addFlags(65536);
+      i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
       startActivity(i);
       // Finishing removes the splash from the back stack. The 0,0 transition right after
       // suppresses the closing animation.
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity
       overridePendingTransition(0, 0);
     } else {
       Intent i = new Intent(this, MainActivity.class);
-      i.addFlags(65536);
+      i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
       startActivity(i);
       finish();
       overridePendingTransition(0, 0);

@@ -1,10 +1,14 @@
 package com.cyvotia.app292885.activity;
 
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -73,7 +77,7 @@ public class VideoViewActivityNew extends BaseActivity
     super.onCreate(savedInstanceState);
 
     // STREAM_MUSIC (3), so the hardware volume keys adjust playback.
-    setVolumeControlStream(3);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     setContentView(R.layout.videoview);
 
@@ -82,11 +86,9 @@ public class VideoViewActivityNew extends BaseActivity
 
     this.bufferPercent = SystemManager.getInstance().getCache().getConfigProvider().getFloat("video.buffer.percent");
 
-    // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-    setRequestedOrientation(0);
-    getWindow().setFlags(1024, 1024);
-    // -3 is PixelFormat.TRANSLUCENT.
-    getWindow().setFormat(-3);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
     final SeekBar progress = (SeekBar)findViewById(R.id.video_progress);
     playButton = (ImageButton)findViewById(R.id.btn_video_play);
@@ -183,8 +185,8 @@ public class VideoViewActivityNew extends BaseActivity
     ViewParent parent = view.getParent();
     // Raised to the front before fading in, so the controls draw over the video.
     parent.bringChildToFront(view);
-    // android.R.anim.fade_in. Fill-after keeps the end state once the animation finishes.
-    Animation fadeInAnimation = AnimationUtils.loadAnimation(this, 17432576);
+    // Fill-after keeps the end state once the animation finishes.
+    Animation fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
     fadeInAnimation.reset();
     fadeInAnimation.setAnimationListener(new ShowViewOnAnimationStart(this, view));
     fadeInAnimation.setFillAfter(true);
@@ -192,8 +194,8 @@ public class VideoViewActivityNew extends BaseActivity
   }
 
   final void fadeOut(View view) {
-    // android.R.anim.fade_out. Fill-after keeps the view faded once the animation finishes.
-    Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, 17432577);
+    // Fill-after keeps the view faded once the animation finishes.
+    Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
     fadeOutAnimation.reset();
     fadeOutAnimation.setAnimationListener(new HideViewOnAnimationEnd(this, view));
     fadeOutAnimation.setFillAfter(true);

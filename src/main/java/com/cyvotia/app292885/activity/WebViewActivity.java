@@ -314,9 +314,9 @@ public class WebViewActivity extends BaseActivity {
 
 
                 String content = getString(R.string.share_content, entry.getTitle(), entry.getLink(), appTitle);
-                intent.putExtra("android.intent.extra.TITLE", title);
-                intent.putExtra("android.intent.extra.TEXT", content);
-                intent.putExtra("android.intent.extra.SUBJECT", entry.getTitle());
+                intent.putExtra(Intent.EXTRA_TITLE, title);
+                intent.putExtra(Intent.EXTRA_TEXT, content);
+                intent.putExtra(Intent.EXTRA_SUBJECT, entry.getTitle());
                 
                 startActivity(Intent.createChooser(intent, "Share"));
                 

@@ -18,7 +18,7 @@ public final class CompatComponent extends LifecycleComponent
         {
             // API level 8 and above gets the external provider, and 7 and below the app one. The
             // choice is kept until stop clears it, and the next start chooses again.
-            if ( Build.VERSION.SDK_INT > 7 )
+            if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 )
             {  
                 this.cacheDirSource = new ExternalCacheDirProvider();
             }

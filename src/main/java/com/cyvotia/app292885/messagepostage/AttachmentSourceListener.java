@@ -28,7 +28,7 @@ final class AttachmentSourceListener implements DialogInterface.OnClickListener 
 				_PICTURE_FILE_REQUEST_CODE_GALLERY);
 		}
 		else {
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			intent.putExtra(
 				MediaStore.EXTRA_OUTPUT,

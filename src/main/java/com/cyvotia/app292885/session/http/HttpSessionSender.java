@@ -7,6 +7,7 @@ import com.cyvotia.app292885.components.StatsComponent;
 import com.cyvotia.app292885.config.AppConfig;
 import com.cyvotia.app292885.session.SessionSender;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -67,7 +68,7 @@ public final class HttpSessionSender implements SessionSender
 		        
 		        // Only status 200 counts as sent. Any other status returns false, so the session
 		        // is kept for a retry.
-		        if(responseCode.intValue() == 200)
+		        if(responseCode.intValue() == HttpStatus.SC_OK)
 		        {
 		        	return true;
 		        }
