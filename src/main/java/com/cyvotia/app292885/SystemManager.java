@@ -98,8 +98,6 @@ public final class SystemManager
 		// Registration runs once per cycle. stop() clears the flag, so the next call registers new
 		// component instances.
 		if (!INSTANCE.initialized) {
-			SystemManager instance = INSTANCE;
-
 			// Components start in this registration order and stop in reverse order
 			INSTANCE.register(LOGGER_KEY, new StatsComponent());
 			INSTANCE.register(DISPLAY_KEY, new ScreenInfo());
@@ -120,7 +118,7 @@ public final class SystemManager
 			
 
 			// Set only after every component is registered.
-			instance.initialized = true;
+			INSTANCE.initialized = true;
 		}
 		return INSTANCE;
 	}

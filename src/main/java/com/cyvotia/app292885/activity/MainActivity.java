@@ -92,7 +92,6 @@ public class MainActivity extends BaseActivity
       else {
         ModuleInfo rss = SystemManager.getInstance().getCache().getConfig().getPrimaryModule();
 
-        SystemManager.getInstance().getDatabase();
         int viewId = ViewSwitcherComponent.viewIdFor(rss.getType());
         // A null SSL flag throws on unboxing and is caught and reported below.
         SystemManager.getInstance().getNetwork().navigate(this, rss.getUrl(), rss.getSslAccepted().booleanValue(), rss.getName(), viewId);

@@ -52,8 +52,8 @@ public class MapViewActivity extends MapActivity
     this.latitude = Double.parseDouble(latitudeText);
     // GeoPoint takes integer microdegrees, so 51.5074 becomes 51507400. intValue truncates any
     // remaining fraction.
-    Double lon = Double.valueOf(Double.valueOf(this.longitude).doubleValue() * 1000000.0D);
-    Double lat = Double.valueOf(Double.valueOf(this.latitude).doubleValue() * 1000000.0D);
+    Double lon = Double.valueOf(this.longitude * 1000000.0D);
+    Double lat = Double.valueOf(this.latitude * 1000000.0D);
     // Latitude comes first in the GeoPoint constructor.
     GeoPoint point = new GeoPoint(lat.intValue(), lon.intValue());
 

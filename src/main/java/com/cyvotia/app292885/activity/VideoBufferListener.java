@@ -35,7 +35,7 @@ final class VideoBufferListener extends VideoProgressThread {
 		else
 		{
 			// Progress toward the 10 percent start point, so 5 percent buffered shows as 50.
-			buffer = ((float)percent) / 10 * 100;
+			buffer = percent / 10 * 100;
 			this.host.activity.runOnUiThread(new BufferingMessageTask(this, buffer));
 		}
 		

@@ -42,11 +42,10 @@ public final class EntityPurger {
       final int foundCount = cursor.getCount();
       // Fewer than max marked rows means nothing is purged.
       if (foundCount >= max) {
-        final int overCount = max;
         int i = 0;
         // The first max rows are kept; the rest, from the position reached here to the end, are
         // collected for deletion.
-        while (i <= overCount && cursor.moveToNext()) {
+        while (i <= max && cursor.moveToNext()) {
           i++;
         }
         if (!cursor.isAfterLast()) {

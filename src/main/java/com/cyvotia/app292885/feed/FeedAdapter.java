@@ -117,10 +117,9 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			vi = createView(inflater);
-			ViewHolder holder = new ViewHolder();
-			h = holder;
+			h = new ViewHolder();
 			bindViews(vi, h);
-			holder.icon = findIconView(vi);
+			h.icon = findIconView(vi);
 			// New rows start with the icon hidden. It is shown only once a usable drawable is
 			// bound below.
 			h.icon.setVisibility(View.GONE);

@@ -12,7 +12,6 @@ public final class AndroidLogger extends com.cyvotia.app292885.logging.Logger {
 
     @Override
     public boolean isDebugEnabled() {
-        int level = this.level;
         return level <= 1;
     }
 

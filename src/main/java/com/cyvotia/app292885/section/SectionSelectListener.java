@@ -53,7 +53,6 @@ public class SectionSelectListener implements AdapterView.OnItemClickListener
 
     protected void selectSection(ModuleInfo module, int position)
     {
-        SystemManager.getInstance().getDatabase();
         int viewId = ViewSwitcherComponent.viewIdFor(module.getType());
         // The activity must be a BaseActivity or the cast throws. getSslAccepted must be non-null
         // because it is unboxed.

@@ -165,9 +165,7 @@ public final class ScriptStatement {
 	@Override
 	public final int hashCode() {
 		// Uses the id alone, matching equals. A null id hashes to 31.
-		final int result;
-		result = 31 + (this.id == null ? 0 : this.id.hashCode());
-		return result;
+		return 31 + (this.id == null ? 0 : this.id.hashCode());
 	}
 
 	/*

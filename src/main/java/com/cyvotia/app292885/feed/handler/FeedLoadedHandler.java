@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app292885.R;
 import com.cyvotia.app292885.SystemManager;
@@ -75,7 +74,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 			adapter.setItems(entries);
 			adapter.reset();
 			adapter.notifyDataSetChanged();
-			((AdapterView) parent).setAdapter(adapter);
+			parent.setAdapter(adapter);
 			// A negative position leaves the current view as it is, both here and on the error
 			// path.
 			if(position >= 0) {

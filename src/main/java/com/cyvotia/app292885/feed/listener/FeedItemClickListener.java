@@ -26,7 +26,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 		intent.putExtra("url", adapter.getUrl());
 		// The entry is looked up by list position; when it is null, only the feed URL is passed
 		// and "entry_url" is left out.
-		final Entity entry = (Entity)adapter.getFeed().get(position);
+		final Entity entry = adapter.getFeed().get(position);
 		if (entry != null) {
 			intent.putExtra("entry_url", entry.getUrl());
 		}
