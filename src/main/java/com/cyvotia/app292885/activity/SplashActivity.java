@@ -99,14 +99,14 @@ public class SplashActivity extends BaseActivity
       try {
         loadingDone = true;
         // Minimum display time, from "splash.min.ms", default 3000 ms.
-        int maxTime = SystemManager.getInstance().getCache().getConfigProvider().getInt("splash.min.ms", 3000);
+        int minTime = SystemManager.getInstance().getCache().getConfigProvider().getInt("splash.min.ms", 3000);
         long currentTime = System.currentTimeMillis();
         long elapsed = currentTime - startTime;
         // Sleeps to reach the minimum: after 1200 ms elapsed with a 3000 ms minimum, it sleeps
         // 1800 ms.
-        if (elapsed < maxTime) {
+        if (elapsed < minTime) {
           try {
-            Thread.sleep(maxTime - elapsed);
+            Thread.sleep(minTime - elapsed);
           }
           catch (InterruptedException ignored)
           {

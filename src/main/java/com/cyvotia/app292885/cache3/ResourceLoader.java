@@ -25,16 +25,16 @@ import org.xml.sax.SAXException;
  * parsed and whether it is kept.
  */
 public abstract class ResourceLoader {
-    private Downloader settings;
+    private Downloader downloader;
 
-    public ResourceLoader(Downloader settings) {
-        this.settings = settings;
+    public ResourceLoader(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     /*
     The main logic of data downloading
      */
-    public final Status load(Context ctx, Source source, ResultCallback cancel)
+    public final Status load(Context ctx, Source source, ResultCallback callback)
 
     {
         String downloadUrl = source.getUrl();
@@ -51,7 +51,7 @@ public abstract class ResourceLoader {
                 // A file that cannot be opened for writing gets a failure status, so the mask
                 // check below deletes it.
                 out = new FileOutputStream(file);
-                status.setStatus(settings.download(downloadUrl, out, cancel));
+                status.setStatus(downloader.download(downloadUrl, out, callback));
                 StatsComponent.getTracker().info("Data written to " + file.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 ErrorHandler.report(e);

@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 public final class ConfigComponent extends LifecycleComponent
 {
-    private CompositeDownloader           cacheStore;
+    private CompositeDownloader           downloader;
     private AppConfig                      config;
     private AppProperties                   configProvider;
 
@@ -44,11 +44,11 @@ public final class ConfigComponent extends LifecycleComponent
 
                 final HttpDownloader httpDownloader = new HttpDownloader( context );
                 final UrlDownloader urlDownloader  = new UrlDownloader( context );
-                this.cacheStore = new CompositeDownloader( httpDownloader, urlDownloader );
-                this.cacheStore.setup( context );
+                this.downloader = new CompositeDownloader( httpDownloader, urlDownloader );
+                this.downloader.setup( context );
 
                 // Hook up the remote config source with the downloader.
-                configSource.setListener( this.cacheStore );
+                configSource.setDownloader( this.downloader );
                 // Read the caching policy; defaults to -1
                 configSource.setCacheMinutes( this.configProvider.getLong( "config.max.life", -1 ) );
 
@@ -65,10 +65,10 @@ public final class ConfigComponent extends LifecycleComponent
     {
         this.configProvider = null;
         this.config          = null;
-        // cacheStore exists only if the live config path ran.
-        if ( this.cacheStore != null )
+        // downloader exists only if the live config path ran.
+        if ( this.downloader != null )
         {
-            this.cacheStore.teardown( context );
+            this.downloader.teardown( context );
         }
     }
 

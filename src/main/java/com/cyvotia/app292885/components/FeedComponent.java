@@ -18,7 +18,7 @@ public final class FeedComponent extends LifecycleComponent
 {
     private FeedService        feedService;
     private HashedFeedLoader    feedDispatcher;
-    private Downloader          feedCache;
+    private Downloader          downloader;
 
     @Override
     protected final boolean onStart( final Context context )
@@ -31,10 +31,10 @@ public final class FeedComponent extends LifecycleComponent
         httpLoader.setMaxBytes( AppProperties.getInstance().getLong( "feed.provider.maxDataSizeBytes", 5*1024*1024 ) );
         urlLoader.setMaxBytes( httpLoader.getMaxBytes() );
 
-        this.feedCache      = new CompositeDownloader( httpLoader, urlLoader );
+        this.downloader     = new CompositeDownloader( httpLoader, urlLoader );
         // setup runs before the downloader is handed to HashedFeedLoader.
-        this.feedCache.setup( context );
-        this.feedDispatcher = new HashedFeedLoader( new FeedParser(), this.feedCache );
+        this.downloader.setup( context );
+        this.feedDispatcher = new HashedFeedLoader( new FeedParser(), this.downloader );
         this.feedService    = new FeedLoader( context );
         return true;
     }
@@ -52,11 +52,11 @@ public final class FeedComponent extends LifecycleComponent
     @Override
     protected final void onStop( final Context context ) throws IOException
     {
-        // feedCache is null if onStart never ran. The downloader is torn down before the base
+        // downloader is null if onStart never ran. The downloader is torn down before the base
         // class stop.
-        if ( this.feedCache != null )
+        if ( this.downloader != null )
         {
-            this.feedCache.teardown( context );
+            this.downloader.teardown( context );
         }
         
         super.onStop( context );

@@ -77,13 +77,13 @@ public final class ViewSwitcherComponent extends LifecycleComponent
         return view;
     }
     
-    public static int viewIdFor( final String id )
+    public static int viewIdFor( final String type )
     {
         // Null or unknown types fall back to the feed view.
         int ret = R.id.feedview;
-        if ( id != null && ViewSwitcherComponent.VIEW_IDS.containsKey( id ) )
+        if ( type != null && ViewSwitcherComponent.VIEW_IDS.containsKey( type ) )
         {
-            ret = ((Integer)ViewSwitcherComponent.VIEW_IDS.get( id ));
+            ret = ((Integer)ViewSwitcherComponent.VIEW_IDS.get( type ));
         }
         return ret;
     }

@@ -165,11 +165,11 @@ public abstract class ConfigLoader {
             	final String jsSnippet = getStringField(fields, "js_snippet");
             	String iconLoc = getStringField(fields, "icon");
             	// A module without an icon keeps a null icon.
-            	final String[] tempArray = iconLoc == null ? new String[0] : iconLoc.split("/");
+            	final String[] iconPathParts = iconLoc == null ? new String[0] : iconLoc.split("/");
             	String icon = null;
-            	if (tempArray.length > 0) {
-            		String name2 = tempArray[tempArray.length-1];
-            		icon = name2.substring(0,name2.length());
+            	if (iconPathParts.length > 0) {
+            		String iconFileName = iconPathParts[iconPathParts.length-1];
+            		icon = iconFileName.substring(0,iconFileName.length());
     	    	}
             	
                 ModuleInfo moduleInfo = new ModuleInfo();

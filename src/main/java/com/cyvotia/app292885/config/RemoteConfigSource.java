@@ -17,7 +17,7 @@ import java.io.InputStream;
 import org.json.JSONObject;
 
 public final class RemoteConfigSource extends AssetConfigSource {
-    private Downloader listener;
+    private Downloader downloader;
     private long cacheMinutes = -1;
 
     private String host;
@@ -60,7 +60,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
             }
             else {
                 StatsComponent.getTracker().debug("Checking remote file path for config: " + remoteUrl);
-                final DownloadResult result = listener.fetch(remoteUrl, null);
+                final DownloadResult result = downloader.fetch(remoteUrl, null);
                 if ((result.status & 0x11000000) == 0x01000000) {
                     StatsComponent.getTracker().debug("Using remote file path for config: " + remoteUrl);
                     in = result.stream;
@@ -99,8 +99,8 @@ public final class RemoteConfigSource extends AssetConfigSource {
         }
     }
 
-    public final void setListener(final Downloader listener) {
-        this.listener = listener;
+    public final void setDownloader(final Downloader downloader) {
+        this.downloader = downloader;
     }
 
    public final void setCacheMinutes(final long cacheMinutes) {

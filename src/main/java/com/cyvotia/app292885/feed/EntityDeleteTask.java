@@ -22,8 +22,8 @@ final class EntityDeleteTask implements Callable {
   @Override
   public final Object call() throws SQLException {
     int count = 0;
-    for (Object o1 : urls) {
-      String url = (String) o1;
+    for (Object item : urls) {
+      String url = (String) item;
       StatsComponent.getTracker().info("FeedEntryPurger purging entry " + url);
       // Links are removed before the entity so no FeedEntity is left pointing at a missing url.
       purger.feedEntityDao.delete((PreparedDelete) purger.feedEntityDao.deleteBuilder().where().eq(

@@ -24,15 +24,15 @@ final class EntityStatusUpdater implements Callable {
   public final Object call() throws SQLException {
     int count = 0;
     for (String url : (Collection<String>) urls) {
-      int i = 0;
+      int updated = 0;
       Entity entity = (Entity) store.entityDao.queryForId(url);
       // A url with no stored entity is skipped and not counted.
       if (entity != null) {
         entity.setStatus(1);
         entity.setDateModified(new Date());
-        i = store.entityDao.update(entity) == 1 ? 1 : 0;
+        updated = store.entityDao.update(entity) == 1 ? 1 : 0;
       }
-      if (i != 0) {
+      if (updated != 0) {
         count++;
       }
     }

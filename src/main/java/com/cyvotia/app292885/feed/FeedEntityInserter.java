@@ -28,13 +28,13 @@ final class FeedEntityInserter implements Callable {
     for (Entity entity : (Collection<Entity>) this.entities) {
       // Every inserted entity gets the current time as its creation date.
       entity.setDateCreated(new Date());
-      int i = store.entityDao.create(entity) == 1 ? 1 : 0;
+      int entityCreated = store.entityDao.create(entity) == 1 ? 1 : 0;
       feedEntity = new FeedEntity();
       feedEntity.setFeed(store.feed);
       feedEntity.setEntity(entity);
       // Bitwise & on 0 or 1 means both creates always run, and an entity counts only when both
       // returned exactly one row.
-      if (((store.feedEntityDao.create(feedEntity) == 1 ? 1 : 0) & i) != 0) {
+      if (((store.feedEntityDao.create(feedEntity) == 1 ? 1 : 0) & entityCreated) != 0) {
         count++;
       }
     }

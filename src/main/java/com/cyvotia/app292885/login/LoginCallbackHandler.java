@@ -7,13 +7,13 @@ import com.cyvotia.app292885.activity.MainActivity;
 
 final class LoginCallbackHandler implements Action
 {
-    private SubmitClickListener activity;
+    private SubmitClickListener submitListener;
 
 
 
-    LoginCallbackHandler(final SubmitClickListener activity)
+    LoginCallbackHandler(final SubmitClickListener submitListener)
     {
-        this.activity = activity;
+        this.submitListener = submitListener;
     }
 
 
@@ -21,12 +21,12 @@ final class LoginCallbackHandler implements Action
     @Override
     public final void run()
     {
-        final Intent mainActivityIntent = new Intent(activity.activity, MainActivity.class);
+        final Intent mainActivityIntent = new Intent(submitListener.activity, MainActivity.class);
         mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-        activity.activity.startActivity(mainActivityIntent);
-        activity.activity.finish();
-        activity.activity.overridePendingTransition(0, 0);
+        submitListener.activity.startActivity(mainActivityIntent);
+        submitListener.activity.finish();
+        submitListener.activity.overridePendingTransition(0, 0);
     }
 
 
@@ -38,16 +38,16 @@ final class LoginCallbackHandler implements Action
         {
             case 1:
             {
-                activity.activity.passwordField.setText("");
+                submitListener.activity.passwordField.setText("");
 
                 break;
             }
         }
 
-        activity.activity.errorCode = id;
+        submitListener.activity.errorCode = id;
 
-        activity.activity.removeDialog(0);
-        activity.activity.removeDialog(1);
-        activity.activity.showDialog(1);
+        submitListener.activity.removeDialog(0);
+        submitListener.activity.removeDialog(1);
+        submitListener.activity.showDialog(1);
     }
 }

@@ -12,10 +12,10 @@ public final class PhoneGapResultHandler extends SectionSelectListener {
     }
 
     @Override
-    protected final void selectSection(ModuleInfo section, int result) {
+    protected final void selectSection(ModuleInfo section, int position) {
         // Hands the position back to the caller past RESULT_FIRST_USER, so that the first section
         // is not read as Back, then closes without an animation.
-        activity.setResult(Activity.RESULT_FIRST_USER + result);
+        activity.setResult(Activity.RESULT_FIRST_USER + position);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

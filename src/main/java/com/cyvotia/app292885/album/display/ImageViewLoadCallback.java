@@ -41,7 +41,7 @@ public final class ImageViewLoadCallback implements ActivityMessageHandler {
 		// A missing ref leaves no drawable, so the error child shows rather than an earlier image.
 		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
 		// index of the flipper child to display
-		int status = 1;
+		int childIndex = 1;
 		// A recycled bitmap counts as unusable because drawing it throws. Child 1 shows the image;
 		// child 2 is shown otherwise.
 		if (cachedDrawable != null && !cachedDrawable.isRecycled()) {
@@ -51,9 +51,9 @@ public final class ImageViewLoadCallback implements ActivityMessageHandler {
 			}
 		} else {
 			StatsComponent.getTracker().warn("No valid reference for image [" + imageKey + "]");
-			status = 2; 
+			childIndex = 2; 
 		}
-		flipper.setDisplayedChild(status);
+		flipper.setDisplayedChild(childIndex);
 	}
 	
 	

@@ -17,8 +17,8 @@ public class QueueingCache extends CacheManager {
 	 */
 	private int maxAttempts = 5;
 
-	public QueueingCache(Context context, int maxBytes, int maxItems) {
-		super(context, maxBytes, maxItems);
+	public QueueingCache(Context context, int initialCapacity, int maxCapacity) {
+		super(context, initialCapacity, maxCapacity);
 	}
 
 	@Override

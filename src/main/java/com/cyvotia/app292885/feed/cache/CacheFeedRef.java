@@ -36,16 +36,16 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 	
 	@Override
-	public final boolean isValid(Context paramContext) {
+	public final boolean isValid(Context context) {
 		return true;
 	}
 
 	@Override
-	public final boolean save(Context paramContext, boolean paramBoolean) {
+	public final boolean save(Context context, boolean deleteFiles) {
 		// The parsed feed is dropped before the superclass persists the entry, so getFeed returns
 		// null after a save until the next checkCache or fetch.
 		feed = null;
-		return super.save(paramContext, paramBoolean);
+		return super.save(context, deleteFiles);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	@Override
 	protected final int checkCache(Context context) {
 		// Every failure code below is OR-ed with this value.
-		int dataType = 0x10000000;
+		int failCode = 0x10000000;
 		File file = getFile(context);
 		StatsComponent.getTracker().debug("Loading feed from [" + file.getAbsolutePath() + "]");
 		int result;
@@ -67,8 +67,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				feed = feedCache.getFactory().getParser().parse(url, in);
 				// A feed that parses but has no entries gets the same code as a missing file.
 				if (feed == null || feed.getEntries() == null || feed.getEntries().size() <= 0) {
-					dataType = 0x10000001;
-					result = dataType;
+					failCode = 0x10000001;
+					result = failCode;
 				} else {
 					// Maximum age in milliseconds, compared with the file's modification time.
 					// Zero or less, including the default -1, turns expiry off. With 3600000, a
@@ -85,22 +85,22 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			} catch (FileNotFoundException e) {
 				ErrorHandler.report(e);
-				result = dataType | 0x10000001;
+				result = failCode | 0x10000001;
 			} catch (SAXException e) {
 				ErrorHandler.report(e);
-				result =  dataType | 0x10000111;
+				result =  failCode | 0x10000111;
 			} catch (DOMException e) {
 				ErrorHandler.report(e);
-				result = dataType | 0x10000111;
+				result = failCode | 0x10000111;
 			} catch (ParserConfigurationException e) {
 				ErrorHandler.report(e);
-				result = dataType | 0x10001011;
+				result = failCode | 0x10001011;
 			} catch (IOException e) {
 				ErrorHandler.report(e);
-				result = dataType | 0x10000011;
+				result = failCode | 0x10000011;
 			} catch (Exception e) {
 				ErrorHandler.report(e);
-				result = dataType | 0x10000100;
+				result = failCode | 0x10000100;
 			} finally {
 				// The stream is closed on every path. A close failure is reported but leaves the
 				// result unchanged.
@@ -114,14 +114,14 @@ public class CacheFeedRef extends RemoteCachePersistable {
 			}
 		} else {
 			StatsComponent.getTracker().debug("File [" + file.getAbsolutePath() + "] does not exist");
-			result = dataType | 0x10000001;
+			result = failCode | 0x10000001;
 		}
 		return result;
 	}
 
 	@Override
 	protected final int fetch(Context context, ResultCallback loadCallback) {
-		int dataType = 0x10000000;
+		int failCode = 0x10000000;
 		int result;
 		if (feedCache.getFactory() != null) {
 			FeedResult feedResult = (FeedResult) feedCache.getFactory().load(context, this, loadCallback);
@@ -137,7 +137,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			result = dataType | 0x101;
+			result = failCode | 0x101;
 		}
 		return result;
 	}

@@ -18,15 +18,15 @@ final class CacheLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onStart(Object data, Integer dataType) {
+	public final void onStart(Object data, Integer statusCode) {
 		CacheFeedRef refWrapper = (CacheFeedRef) data;
-		listener.onStart(refWrapper.getFeed(), dataType);
+		listener.onStart(refWrapper.getFeed(), statusCode);
 	}
 	
 	@Override
-	public final void onComplete(Object data, Integer dataType) {
+	public final void onComplete(Object data, Integer statusCode) {
 		CacheFeedRef refWrapper = (CacheFeedRef) data;
-		listener.onComplete(refWrapper.getFeed(), dataType);
+		listener.onComplete(refWrapper.getFeed(), statusCode);
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ final class CacheLoadCallback implements ResultCallback {
 	}
 		
 	@Override
-	public final void onError(Exception error, Integer dataType) {
-		listener.onError(error, dataType);
+	public final void onError(Exception error, Integer statusCode) {
+		listener.onError(error, statusCode);
 	}
 }

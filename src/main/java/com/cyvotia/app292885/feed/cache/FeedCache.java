@@ -19,9 +19,9 @@ public final class FeedCache extends QueueingCache implements FeedService {
 	private CacheFeedLoader factory;
 	
 	@Override
-	public final boolean put(Comparable paramComparable, Cacheable paramCacheable) {
-		String url = (String) paramComparable;
-		CacheFeedRef ref = (CacheFeedRef) paramCacheable;
+	public final boolean put(Comparable key, Cacheable value) {
+		String url = (String) key;
+		CacheFeedRef ref = (CacheFeedRef) value;
 		// Each entry needs this back-reference before loading, because its checkCache and fetch
 		// use the loader from getFactory.
 		ref.setFeedCache(this);

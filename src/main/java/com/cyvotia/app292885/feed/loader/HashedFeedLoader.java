@@ -20,11 +20,11 @@ public final class HashedFeedLoader extends FeedLoader {
 	@Override
 	public final File createFile(Context context, Source source) {
 		UrlSource urlSource = (UrlSource)source;
-		String s = SystemManager.getInstance().getSettings().getCacheDirSource().getCacheDir(context).getAbsolutePath();
+		String cacheDir = SystemManager.getInstance().getSettings().getCacheDirSource().getCacheDir(context).getAbsolutePath();
 		// The MD5 hex of the URL is the file name. The same URL always maps to the same file, and
 		// any URL gives a fixed-length name.
 		String hash = DigestUtil.md5Hex(urlSource.getUrl());
-		File resource_file = new File(s+System.getProperty("file.separator")+hash);
+		File resource_file = new File(cacheDir+System.getProperty("file.separator")+hash);
 		return resource_file;
 	}
 

@@ -22,11 +22,11 @@ public final class ImageCache extends QueueingCache {
 	 * be a String.
 	 */
 	@Override
-	public final boolean put(final Comparable key, final Cacheable outer) {
+	public final boolean put(final Comparable key, final Cacheable value) {
 		final String url = (String) key;
-		final ImageCacheRef ref_ = (ImageCacheRef) outer;
-		ref_.setProvider(this);
-		return super.put(url, ref_);
+		final ImageCacheRef ref = (ImageCacheRef) value;
+		ref.setProvider(this);
+		return super.put(url, ref);
 	}
 
 	@Override

@@ -18,11 +18,11 @@ public final class ImageCacheRefFactory implements CacheLoader {
 	@Override
 	public final Cacheable load(final Comparable key) {
 		final String url = (String) key;
-		final ImageCacheRef ref_ = new ImageCacheRef();
-		ref_.setUrl(url);
-		ref_.setThumbWidth(AppProperties.getInstance().getInt("image.thumbnail.width", 100));
-		ref_.setThumbHeight(AppProperties.getInstance().getInt("image.thumbnail.height", 100));
-		ref_.setProvider(cache);
-		return ref_;
+		final ImageCacheRef ref = new ImageCacheRef();
+		ref.setUrl(url);
+		ref.setThumbWidth(AppProperties.getInstance().getInt("image.thumbnail.width", 100));
+		ref.setThumbHeight(AppProperties.getInstance().getInt("image.thumbnail.height", 100));
+		ref.setProvider(cache);
+		return ref;
 	}
 }

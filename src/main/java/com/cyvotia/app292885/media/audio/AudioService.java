@@ -44,7 +44,7 @@ public class AudioService extends Service implements
 	String mediaUrl;
 	String previousUrl;
 	String title;
-	float bufferedFraction = 0;
+	float bufferedPercent = 0;
 	
     // This is the object that receives interactions from clients.
     private final com.cyvotia.remote.AudioServiceStub binder = new ServiceStub(this);
@@ -94,9 +94,9 @@ public class AudioService extends Service implements
 
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// only report buffering values greater than the last reported one
-		if (this.callback != null && this.bufferedFraction < percent) {
+		if (this.callback != null && this.bufferedPercent < percent) {
 			try {
-				this.bufferedFraction = (float) percent;
+				this.bufferedPercent = (float) percent;
 				this.callback.onBufferingUpdate((float)percent / 100);
 			} catch (RemoteException e) {
 				this.reportError(e);

@@ -12,9 +12,9 @@ final class ProgressUpdater extends ProgressThread {
 	
 	private ServiceStub stub;
 
-	ProgressUpdater(ServiceStub service, MediaPlayer player) {
+	ProgressUpdater(ServiceStub stub, MediaPlayer player) {
 		super(player);
-		this.stub = service;
+		this.stub = stub;
 	}
 
 	@Override

@@ -85,7 +85,7 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
 	
 	@Override
 	public final float getBuffered() {
-		return this.service.bufferedFraction;
+		return this.service.bufferedPercent;
 	}
 	
 	@Override
@@ -112,7 +112,7 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
 			}
 			
 			// reset buffered fraction
-			this.service.bufferedFraction = 0;
+			this.service.bufferedPercent = 0;
 
 			// create new player
 			this.service.mediaPlayer = new MediaPlayer();
@@ -336,7 +336,7 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
     		}
     		
     		// The buffer is reset even when no player exists.
-    		this.service.bufferedFraction = 0;
+    		this.service.bufferedPercent = 0;
 		} catch (Exception e) {
 			this.service.reportError(e);
 		}

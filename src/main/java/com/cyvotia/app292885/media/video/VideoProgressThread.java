@@ -77,6 +77,6 @@ public abstract class VideoProgressThread extends Thread {
 	}
 	
 	public abstract void onProgress(float fraction);
-	public abstract void onBufferUpdate(float fraction);
+	public abstract void onBufferUpdate(float percent);
 
 }
