@@ -48,7 +48,7 @@ public final class SystemManager
 	// Lookup keys of the managed components
 	public static int					LOGGER_KEY		= 10;
 	/**
-	 * Keys step by 10: DISPLAY_KEY is 20, CACHE_KEY 30, and so on up to SESSION_KEY at 140. Keys
+	 * Keys step by 10: DISPLAY_KEY is 20, CACHE_KEY 30, and so on up to FEED_KEY at 140. Keys
 	 * must stay distinct, because a repeated key replaces the map entry while initOrder keeps both
 	 * items.
 	 */
@@ -57,14 +57,14 @@ public final class SystemManager
 	private static int					SETTINGS_KEY	= CACHE_KEY + 10;
 	private static int					MEDIA_KEY		= SETTINGS_KEY + 10;
 	private static int					NOTIFICATIONS_KEY = MEDIA_KEY + 10;
-	private static int                  NETWORK_KEY     = NOTIFICATIONS_KEY + 10;
-	private static int                  UPDATER_KEY     = NETWORK_KEY + 10;
-	private static int                  ANALYTICS_KEY   = UPDATER_KEY + 10;
-	private static int                  DATABASE_KEY    = ANALYTICS_KEY + 10;
-	private static int                  TRACKER_KEY     = DATABASE_KEY + 10;
-	private static int                  PREFERENCES_KEY = TRACKER_KEY + 10;
-	private static int                  LOCATION_KEY    = PREFERENCES_KEY + 10;
-	private static int                  SESSION_KEY     = LOCATION_KEY + 10;
+	private static int                  NAVIGATION_KEY  = NOTIFICATIONS_KEY + 10;
+	private static int                  ADS_KEY         = NAVIGATION_KEY + 10;
+	private static int                  ANALYTICS_KEY   = ADS_KEY + 10;
+	private static int                  VIEW_SWITCHER_KEY = ANALYTICS_KEY + 10;
+	private static int                  TRACKER_KEY     = VIEW_SWITCHER_KEY + 10;
+	private static int                  CONNECTIVITY_KEY = TRACKER_KEY + 10;
+	private static int                  DATABASE_KEY    = CONNECTIVITY_KEY + 10;
+	private static int                  FEED_KEY        = DATABASE_KEY + 10;
 	
 	// List of all lifecycle classes within the application
     // which have been registered within SystemManager
@@ -104,17 +104,17 @@ public final class SystemManager
 			INSTANCE.register(CACHE_KEY, new ConfigComponent());
 			INSTANCE.register(SETTINGS_KEY, new CompatComponent());
 			INSTANCE.register(MEDIA_KEY, new ImageComponent());
-			// LOCATION_KEY is registered out of key order. Start order follows this call order
+			// DATABASE_KEY is registered out of key order. Start order follows this call order
 			// through initOrder, not the TreeMap's key order.
-			INSTANCE.register(LOCATION_KEY, new DatabaseComponent());
+			INSTANCE.register(DATABASE_KEY, new DatabaseComponent());
             INSTANCE.register(NOTIFICATIONS_KEY, new MessageRouter());
-            INSTANCE.register(NETWORK_KEY, new NavigationComponent());
-            INSTANCE.register(UPDATER_KEY, new AdsComponent());
+            INSTANCE.register(NAVIGATION_KEY, new NavigationComponent());
+            INSTANCE.register(ADS_KEY, new AdsComponent());
             INSTANCE.register(ANALYTICS_KEY, new FlurryComponent());
-            INSTANCE.register(DATABASE_KEY, new ViewSwitcherComponent());
+            INSTANCE.register(VIEW_SWITCHER_KEY, new ViewSwitcherComponent());
             INSTANCE.register(TRACKER_KEY, new SessionComponent());
-            INSTANCE.register(PREFERENCES_KEY, new ConnectivityComponent());
-            INSTANCE.register(SESSION_KEY, new FeedComponent());
+            INSTANCE.register(CONNECTIVITY_KEY, new ConnectivityComponent());
+            INSTANCE.register(FEED_KEY, new FeedComponent());
 			
 
 			// Set only after every component is registered.
@@ -167,32 +167,32 @@ public final class SystemManager
 	    return (MessageRouter)getComponent(NOTIFICATIONS_KEY);
 	}
 	
-	public NavigationComponent getNetwork() {
-	    return (NavigationComponent)getComponent(NETWORK_KEY);
+	public NavigationComponent getNavigation() {
+	    return (NavigationComponent)getComponent(NAVIGATION_KEY);
 	}
 
-	public AdsComponent getUpdater() {
-	    return (AdsComponent)getComponent(UPDATER_KEY);
+	public AdsComponent getAds() {
+	    return (AdsComponent)getComponent(ADS_KEY);
 	}
 	
 	public FlurryComponent getAnalytics() {
 	    return (FlurryComponent)getComponent(ANALYTICS_KEY);
 	}
 	
-	public ViewSwitcherComponent getDatabase() {
-	    return (ViewSwitcherComponent)getComponent(DATABASE_KEY);
+	public ViewSwitcherComponent getViewSwitcher() {
+	    return (ViewSwitcherComponent)getComponent(VIEW_SWITCHER_KEY);
 	}
 	
-	public ConnectivityComponent getPreferences() {
-	    return (ConnectivityComponent)getComponent(PREFERENCES_KEY);
+	public ConnectivityComponent getConnectivity() {
+	    return (ConnectivityComponent)getComponent(CONNECTIVITY_KEY);
 	}
 	
-	public DatabaseComponent getLocation() {
-	    return (DatabaseComponent)getComponent(LOCATION_KEY);
+	public DatabaseComponent getDatabase() {
+	    return (DatabaseComponent)getComponent(DATABASE_KEY);
 	}
 	
-	public FeedComponent getSession() {
-	    return (FeedComponent)getComponent(SESSION_KEY);
+	public FeedComponent getFeeds() {
+	    return (FeedComponent)getComponent(FEED_KEY);
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public abstract class AppTestSupport {
     public void stopAll() throws Exception {
         // The database component is started and stopped by the screens themselves; its open
         // helper is released as MainActivity's onDestroy would.
-        SystemManager.getInstance().getLocation().stop(app);
+        SystemManager.getInstance().getDatabase().stop(app);
         SystemManager.getInstance().stop(app);
         DatabaseHelperManager.getInstance().release();
         idle();

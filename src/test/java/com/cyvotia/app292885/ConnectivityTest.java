@@ -41,14 +41,14 @@ public class ConnectivityTest extends AppTestSupport {
         ViewFlipper content = main.findViewById(R.id.main_content_flipper);
 
         airplaneMode(1, null);
-        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getPreferences().getConnectionState());
+        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getConnectivity().getConnectionState());
         sections.performItemClick(null, 1, 1);
         waitFor(() -> content.getCurrentView().getId() == R.id.errorview);
         assertEquals("No Internet Connection", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
         assertEquals(0, backend.getRequestCount("/feeds/album.xml"));
 
         airplaneMode(0, network);
-        assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getPreferences().getConnectionState());
+        assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getConnectivity().getConnectionState());
         sections.performItemClick(null, 1, 1);
         GridView grid = main.findViewById(R.id.albumview);
         waitFor(() -> content.getCurrentView() == grid && grid.getAdapter().getCount() == 3);

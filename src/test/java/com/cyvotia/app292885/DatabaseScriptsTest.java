@@ -41,7 +41,7 @@ public class DatabaseScriptsTest extends AppTestSupport {
     }
 
     private static SQLiteDatabase db() {
-        return SystemManager.getInstance().getLocation().getHelper().getWritableDatabase();
+        return SystemManager.getInstance().getDatabase().getHelper().getWritableDatabase();
     }
 
     @Test

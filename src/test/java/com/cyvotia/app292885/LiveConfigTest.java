@@ -20,7 +20,7 @@ public class LiveConfigTest extends AppTestSupport {
     private String title() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         String title = ((TextView) main.get().findViewById(R.id.titletext)).getText().toString();
-        SystemManager.getInstance().getLocation().stop(app);
+        SystemManager.getInstance().getDatabase().stop(app);
         SystemManager.getInstance().stop(app);
         return title;
     }

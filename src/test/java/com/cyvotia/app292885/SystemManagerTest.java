@@ -64,7 +64,7 @@ public class SystemManagerTest {
         manager.start(app);
         assertNull(manager.getCache().getConfig());
         assertNotNull(manager.getMedia().getImageCache());
-        assertNotNull(manager.getSession().getDispatcher());
+        assertNotNull(manager.getFeeds().getDispatcher());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class SystemManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.main);
         manager.start(activity);
-        manager.getDatabase().showView(R.id.albumview);
+        manager.getViewSwitcher().showView(R.id.albumview);
         ViewFlipper flipper = activity.findViewById(R.id.main_content_flipper);
         assertEquals(R.id.albumview, flipper.getCurrentView().getId());
         // A component that did start is not started again.

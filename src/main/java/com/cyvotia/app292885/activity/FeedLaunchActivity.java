@@ -18,7 +18,7 @@ public class FeedLaunchActivity extends BaseActivity
 		    setContentView(R.layout.loading_screen);
 		    getWindow().setWindowAnimations(0);
 		    SystemManager.getInstance().start(this);
-		    SystemManager.getInstance().getLocation().start(this);
+		    SystemManager.getInstance().getDatabase().start(this);
 		    Intent newIntent = new Intent(this, WebViewActivity.class);
 		    // All incoming extras are passed through. Missing extras throw here and land in the
 		    // catch below.
@@ -30,7 +30,7 @@ public class FeedLaunchActivity extends BaseActivity
 		    }
 		    String url = getIntent().getExtras().getString("url");
 		    IntentLaunchListener callback = new IntentLaunchListener(this, newIntent);
-		    SystemManager.getInstance().getSession().getFeedService().loadFeed(url, callback);
+		    SystemManager.getInstance().getFeeds().getFeedService().loadFeed(url, callback);
 	  } catch (Exception ex) {
 		    ErrorHandler.report(ex);
 		    // Any startup failure also releases the audio player. A failure while doing that is

@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity
     try {
       setContentView(R.layout.main);
       SystemManager.getInstance().start(this);
-      SystemManager.getInstance().getLocation().start(this);
+      SystemManager.getInstance().getDatabase().start(this);
       AppConfig config = SystemManager.getInstance().getCache().getConfig();
       config.getHeaderStyle().applyTo(this, config.getDisplayName());
       LinearLayout container = (LinearLayout)findViewById(R.id.ad_marker);
@@ -72,10 +72,10 @@ public class MainActivity extends BaseActivity
       this.titleView = ((TextView)title);
       // The ad view is created only when the updater is enabled. Otherwise adView stays null,
       // which later code checks.
-      if (SystemManager.getInstance().getUpdater().areAdsEnabled()) {
-        adView = SystemManager.getInstance().getUpdater().createView(this);
+      if (SystemManager.getInstance().getAds().areAdsEnabled()) {
+        adView = SystemManager.getInstance().getAds().createView(this);
         SliderLayoutCallback callback = new SliderLayoutCallback(this, container);
-        SystemManager.getInstance().getUpdater().bindListener(adView, callback);
+        SystemManager.getInstance().getAds().bindListener(adView, callback);
       }
 
       ((GridView)findViewById(R.id.albumview)).setOnItemClickListener(new com.cyvotia.app292885.album.listener.AlbumItemClickListener(this));
@@ -84,9 +84,9 @@ public class MainActivity extends BaseActivity
       SectionListBinder.setup(this, new SectionSelectListener(this, this.adView));
       showProgress();
       // A saved history entry takes priority over the configured main module.
-      if (SystemManager.getInstance().getNetwork().getCurrentEntry() != null) {
-        NavigationComponent navigation = SystemManager.getInstance().getNetwork();
-        HistoryEntry historyEntry = SystemManager.getInstance().getNetwork().getCurrentEntry();
+      if (SystemManager.getInstance().getNavigation().getCurrentEntry() != null) {
+        NavigationComponent navigation = SystemManager.getInstance().getNavigation();
+        HistoryEntry historyEntry = SystemManager.getInstance().getNavigation().getCurrentEntry();
         navigation.navigate(this, historyEntry.url, historyEntry.flagged, historyEntry.title, historyEntry.position);
       }
       else {
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity
 
         int viewId = ViewSwitcherComponent.viewIdFor(rss.getType());
         // A null SSL flag throws on unboxing and is caught and reported below.
-        SystemManager.getInstance().getNetwork().navigate(this, rss.getUrl(), rss.getSslAccepted().booleanValue(), rss.getName(), viewId);
+        SystemManager.getInstance().getNavigation().navigate(this, rss.getUrl(), rss.getSslAccepted().booleanValue(), rss.getName(), viewId);
       }
     } catch (Exception ex) {
       ErrorHandler.report(ex);
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity
     try {
       // Location stops before the manager itself. Errors are only reported, so the ad view below
       // is still torn down.
-      SystemManager.getInstance().getLocation().stop(this);
+      SystemManager.getInstance().getDatabase().stop(this);
       SystemManager.getInstance().stop(this);
     } catch (Exception ex) {
       ErrorHandler.report(ex);
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity
   {
     try {
       SystemManager.getInstance().onRetain(this);
-      SystemManager.getInstance().getLocation().onRetain(this);
+      SystemManager.getInstance().getDatabase().onRetain(this);
     } catch (Exception ex) {
       ErrorHandler.report(ex);
     }
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity
   {
     try {
       SystemManager.getInstance().onRelease(this);
-      SystemManager.getInstance().getLocation().onRelease(this);
+      SystemManager.getInstance().getDatabase().onRelease(this);
     } catch (Exception ex) {
       ErrorHandler.report(ex);
     }
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity
   {
     try {
       SystemManager.getInstance().onResume(this);
-      SystemManager.getInstance().getLocation().onResume(this);
+      SystemManager.getInstance().getDatabase().onResume(this);
     } catch (Exception ex) {
       ErrorHandler.report(ex);
     }
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity
   {
     try {
       SystemManager.getInstance().onPause(this);
-      SystemManager.getInstance().getLocation().onPause(this);
+      SystemManager.getInstance().getDatabase().onPause(this);
     } catch (Exception ex) {
       ErrorHandler.report(ex);
     }
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity
       drawer.animateClose();
     }
     // The default back behaviour runs only when goBack returns false.
-    if (!SystemManager.getInstance().getNetwork().goBack(this))
+    if (!SystemManager.getInstance().getNavigation().goBack(this))
       super.onBackPressed();
   }
 
@@ -252,9 +252,9 @@ public class MainActivity extends BaseActivity
       String name;
       // Refreshes what is on screen: the current history entry, or the main module when there is
       // none.
-      if (SystemManager.getInstance().getNetwork().getCurrentEntry() != null) {
-        url = SystemManager.getInstance().getNetwork().getCurrentEntry().url;
-        name = SystemManager.getInstance().getNetwork().getCurrentEntry().title;
+      if (SystemManager.getInstance().getNavigation().getCurrentEntry() != null) {
+        url = SystemManager.getInstance().getNavigation().getCurrentEntry().url;
+        name = SystemManager.getInstance().getNavigation().getCurrentEntry().title;
       }
       else
       {
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity
       FeedManager.getInstance().refreshFeed(this, url, callback);
       // The ad is reloaded alongside the feed, with no callback.
       if (this.adView != null)
-        SystemManager.getInstance().getUpdater().bindListener(this.adView, null);
+        SystemManager.getInstance().getAds().bindListener(this.adView, null);
     }
     else {
       Dialogs.showError(this, "No Internet Connection");

@@ -29,11 +29,11 @@ public class SplashActivity extends BaseActivity
       SystemManager.getInstance().getLogger().start(this);
       // The cache is started here, before its config and properties are read below.
       SystemManager.getInstance().getCache().start(this);
-      SystemManager.getInstance().getNetwork().start(this);
+      SystemManager.getInstance().getNavigation().start(this);
       SystemManager.getInstance().getSettings().start(this);
       SystemManager.getInstance().getMedia().start(this);
-      SystemManager.getInstance().getLocation().start(this);
-      SystemManager.getInstance().getSession().start(this);
+      SystemManager.getInstance().getDatabase().start(this);
+      SystemManager.getInstance().getFeeds().start(this);
       StatsComponent.getTracker().info("Splash Activity Starting");
       getWindow().setWindowAnimations(0);
       // With no splash URL the splash layout is never shown.
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity
         startTime = System.currentTimeMillis();
         // Upper bound on the wait, from "splash.max.ms", default 5000 ms.
         int waitTime = SystemManager.getInstance().getCache().getConfigProvider().getInt("splash.max.ms", 5000);
-        HistoryEntry entry = SystemManager.getInstance().getNetwork().getCurrentEntry();
+        HistoryEntry entry = SystemManager.getInstance().getNavigation().getCurrentEntry();
         String url;
         if (entry != null)
           url = entry.url;
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity
         }
 				
         SplashTimeoutListener callback = new SplashTimeoutListener(this);
-        SystemManager.getInstance().getSession().getFeedService().loadFeed(url, callback);
+        SystemManager.getInstance().getFeeds().getFeedService().loadFeed(url, callback);
         // The load starts before the wait thread. The daemon flag keeps that thread from holding
         // the process open.
         SplashWaitThread thread = new SplashWaitThread(this, waitTime, callback);

@@ -36,7 +36,7 @@ final class SplashWaitThread extends Thread {
         // The timeout was reached while loading is still not done
         if (!this.activity.loadingDone)
         {
-        	SystemManager.getInstance().getSession().getFeedService().clearCache();
+        	SystemManager.getInstance().getFeeds().getFeedService().clearCache();
         	
             // Set before moving on, so a late loader start callback does not also send its
             // message.

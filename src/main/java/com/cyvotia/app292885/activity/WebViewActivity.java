@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
             setContentView(R.layout.feed_web_view);
 
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getLocation().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
 
             webView = (WebView) findViewById(R.id.feed_entry_webview);
             youtubeHelper = new IntentUtil();
@@ -80,10 +80,10 @@ public class WebViewActivity extends BaseActivity {
 
             StatsComponent.getTracker().info("Loading entry for URL " + entryUrl);
 
-            Feed feed = SystemManager.getInstance().getSession().getFeedService().getFeed(url);
+            Feed feed = SystemManager.getInstance().getFeeds().getFeedService().getFeed(url);
 
             if (url != null) {
-                entry = SystemManager.getInstance().getSession().getFeedService().findEntity(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getFeeds().getFeedService().findEntity(feed.getUrl(), entryUrl);
                 if (entry != null) {
                     boolean canProceed = true;
                     // YouTube entries are handed to an external viewer instead of being rendered here
@@ -201,10 +201,10 @@ public class WebViewActivity extends BaseActivity {
                         String content = css.toString() + sb.toString();
 
                         LinearLayout adLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
-                        if (SystemManager.getInstance().getUpdater().areAdsEnabled()) {
-                            adView = SystemManager.getInstance().getUpdater().createView(this);
+                        if (SystemManager.getInstance().getAds().areAdsEnabled()) {
+                            adView = SystemManager.getInstance().getAds().createView(this);
                             AdViewCallback callback = new AdViewCallback(this, adLayout);
-                            SystemManager.getInstance().getUpdater().bindListener(adView, callback);
+                            SystemManager.getInstance().getAds().bindListener(adView, callback);
                         }
 
                         webView.loadDataWithBaseURL(feed.getBaseUrl(), content, "text/html", "utf-8", null);

@@ -101,7 +101,7 @@ public final class NavigationComponent extends LifecycleComponent
 
             // Any other position is passed unchanged to showView as a view id.
             default :
-            	SystemManager.getInstance().getDatabase().showView( position );
+            	SystemManager.getInstance().getViewSwitcher().showView( position );
         }
     }
 	

@@ -50,15 +50,15 @@ public final class FeedManager {
     // cleared first.
     if (feedLoader != null) {
       feedLoader.cancel();
-      SystemManager.getInstance().getSession().getFeedService().clearCache();
+      SystemManager.getInstance().getFeeds().getFeedService().clearCache();
     }
 
-    SystemManager.getInstance().getDatabase().showView(R.id.loaderview);
+    SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
     feedLoader = new FeedLoadCallback(activity, url, caption, R.id.feedview, 10001,
                                       10006, blocking);
 
-    SystemManager.getInstance().getSession().getFeedService().loadFeed(url, feedLoader);
+    SystemManager.getInstance().getFeeds().getFeedService().loadFeed(url, feedLoader);
 
     return feedLoader;
   }
@@ -68,13 +68,13 @@ public final class FeedManager {
 
     ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 
-    SystemManager.getInstance().getDatabase().showView(R.id.loaderview);
+    SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
     // Album loads are not kept in feedLoader, so a later loadFeed does not cancel them.
     final FeedLoadCallback loader =
             new FeedLoadCallback(activity, url, caption, R.id.albumview, 10003,
                                  10006, blocking);
-    SystemManager.getInstance().getSession().getFeedService().loadFeed(url, loader);
+    SystemManager.getInstance().getFeeds().getFeedService().loadFeed(url, loader);
   }
 
   public static Feed findFeedByUrl(final String url) throws SQLException {
@@ -84,16 +84,16 @@ public final class FeedManager {
   }
 
   public static Entity findEntityByUrl(final String url) throws SQLException {
-    Dao dao = SystemManager.getInstance().getLocation().getHelper().getDao(Entity.class);
+    Dao dao = SystemManager.getInstance().getDatabase().getHelper().getDao(Entity.class);
     return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
   }
 
   private static Dao feedDao() throws SQLException {
-    return SystemManager.getInstance().getLocation().getHelper().getDao(Feed.class);
+    return SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class);
   }
 
   public static List queryEntriesForFeed(final Feed feed) throws SQLException {
-    OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getLocation().getHelper();
+    OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase().getHelper();
 
     Dao entityDao = helper.getDao(Entity.class);
     Dao feedEntityDao = helper.getDao(FeedEntity.class);
@@ -134,7 +134,7 @@ public final class FeedManager {
       feed = findFeedByUrl(url);
 
       UrlSource source = new UrlSource(url);
-      result = (FeedResult) SystemManager.getInstance().getSession().getDispatcher().load(context, source, callback);
+      result = (FeedResult) SystemManager.getInstance().getFeeds().getDispatcher().load(context, source, callback);
 
       // The mask keeps two bits; this path runs only when 0x01000000 is set and 0x10000000 is
       // clear, so 0x11000000 fails.
@@ -148,7 +148,7 @@ public final class FeedManager {
           // The remote feed is stored only when no row exists for this url.
           if (feed == null) {
             feed = remoteFeed;
-            SystemManager.getInstance().getLocation().getHelper().getDao(Feed.class).create(feed);
+            SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class).create(feed);
           }
 
           FeedDataStore dataStore = new FeedDataStore(context, feed);

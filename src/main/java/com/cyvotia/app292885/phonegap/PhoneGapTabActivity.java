@@ -53,10 +53,10 @@ public class PhoneGapTabActivity extends TabActivity {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
         // adView stays null when no updater is available; onDestroy and the result handler receive
         // that null.
-        if (SystemManager.getInstance().getUpdater().areAdsEnabled()) {
-            adView = SystemManager.getInstance().getUpdater().createView(this);
+        if (SystemManager.getInstance().getAds().areAdsEnabled()) {
+            adView = SystemManager.getInstance().getAds().createView(this);
             AdLoadedListener callback = new AdLoadedListener(this,adLayout);
-            SystemManager.getInstance().getUpdater().bindListener(adView, callback);
+            SystemManager.getInstance().getAds().bindListener(adView, callback);
         }
 
 

@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		ConnectivityComponent pref = SystemManager.getInstance().getPreferences();
+		ConnectivityComponent pref = SystemManager.getInstance().getConnectivity();
 		if(HttpUtils.isAirplaneMode(context))
 		{
 			StatsComponent.getTracker().debug("Airplane mode on");

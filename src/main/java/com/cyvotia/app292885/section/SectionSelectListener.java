@@ -45,7 +45,7 @@ public class SectionSelectListener implements AdapterView.OnItemClickListener
 
         if(view != null)
         {
-            SystemManager.getInstance().getUpdater().bindListener(view, null);
+            SystemManager.getInstance().getAds().bindListener(view, null);
         }
 
         selectSection((ModuleInfo)sections.get(position), position);
@@ -56,7 +56,7 @@ public class SectionSelectListener implements AdapterView.OnItemClickListener
         int viewId = ViewSwitcherComponent.viewIdFor(module.getType());
         // The activity must be a BaseActivity or the cast throws. getSslAccepted must be non-null
         // because it is unboxed.
-        SystemManager.getInstance().getNetwork().navigate((BaseActivity)activity, module.getUrl(),
+        SystemManager.getInstance().getNavigation().navigate((BaseActivity)activity, module.getUrl(),
                 module.getSslAccepted().booleanValue(), module.getName(), viewId);
     }
 }

@@ -24,7 +24,7 @@ public class SyncAndPurgeTest extends AppTestSupport {
     @Before
     public void startComponents() throws Exception {
         SystemManager.getInstance().start(app);
-        SystemManager.getInstance().getLocation().start(app);
+        SystemManager.getInstance().getDatabase().start(app);
     }
 
     /** Serves a feed of the given items, newest first, and fetches it as a refresh does. */
@@ -53,7 +53,7 @@ public class SyncAndPurgeTest extends AppTestSupport {
     /** url=status of every stored entry, in the order they were stored. */
     private List<String> stored() {
         List<String> rows = new ArrayList<>();
-        try (Cursor c = SystemManager.getInstance().getLocation().getHelper().getReadableDatabase()
+        try (Cursor c = SystemManager.getInstance().getDatabase().getHelper().getReadableDatabase()
                 .rawQuery("SELECT E.title, E.status, (SELECT count(*) FROM FeedEntity FE WHERE FE.entity_id = E.url) FROM Entity E ORDER BY rowid", null)) {
             while (c.moveToNext()) rows.add(c.getString(0) + "=" + c.getInt(1) + "/" + c.getInt(2));
         }
@@ -84,7 +84,7 @@ public class SyncAndPurgeTest extends AppTestSupport {
         // past the limit the newest marked stay, the rest go with their links; unmarked ones stay
         assertEquals(2, new EntityPurger(app).purgeExcess(3));
         assertEquals(List.of("E1=1/1", "E2=1/1", "E3=1/1", "E6=0/1"), stored());
-        try (Cursor c = SystemManager.getInstance().getLocation().getHelper().getReadableDatabase()
+        try (Cursor c = SystemManager.getInstance().getDatabase().getHelper().getReadableDatabase()
                 .rawQuery("SELECT count(*) FROM FeedEntity", null)) {
             c.moveToFirst();
             assertEquals(4, c.getInt(0));

@@ -114,7 +114,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	private int loadIfConnected(Context context, ResultCallback callback) {
 		int ret;
 		// Without a connection no fetch is attempted and a fixed code is returned.
-		if(SystemManager.getInstance().getPreferences().getConnectionState().equals(ConnectionState.CONNECTED)) {
+		if(SystemManager.getInstance().getConnectivity().getConnectionState().equals(ConnectionState.CONNECTED)) {
 			ret = fetch(context, callback);
 		}
 		else {

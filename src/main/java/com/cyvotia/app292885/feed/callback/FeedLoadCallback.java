@@ -77,7 +77,7 @@ public final class FeedLoadCallback implements ResultCallback  {
 			} else {
 				StatsComponent.getTracker().warn("Feed load failed with error ["+ResultMessages.getCodeName(loadResult)+"]");
 				if (showErrors)
-					SystemManager.getInstance().getNetwork().showErrorDialog();
+					SystemManager.getInstance().getNavigation().showErrorDialog();
 			}
 			Bundle b = new Bundle();
 			b.putString("url", url);

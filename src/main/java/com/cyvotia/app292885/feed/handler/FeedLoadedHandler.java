@@ -56,7 +56,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 			progress.setVisibility(View.GONE);
 		}
 		
-		Feed feed = SystemManager.getInstance().getSession().getFeedService().getFeed(sectionUrl);
+		Feed feed = SystemManager.getInstance().getFeeds().getFeedService().getFeed(sectionUrl);
 		// A new listener is built on each load and replaces the one on the list.
 		scrollListener = new ScrollIdleListener(adapter);
 
@@ -78,12 +78,12 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 			// A negative position leaves the current view as it is, both here and on the error
 			// path.
 			if(position >= 0) {
-				SystemManager.getInstance().getDatabase().showView(position);
+				SystemManager.getInstance().getViewSwitcher().showView(position);
 			}
 		} else {
 			StatsComponent.getTracker().error("No reference for feed [" + sectionUrl + "]");
 			if(position >= 0) {
-				SystemManager.getInstance().getDatabase().showView(R.id.errorview);
+				SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
 			}
 		}
 		

@@ -35,7 +35,7 @@ public final class NoConnectionHandler implements ActivityMessageHandler {
 			View progress = activity.findViewById(R.id.slider_progress);
 			progress.setVisibility(View.GONE);
 			refreshImg.setVisibility(View.VISIBLE);
-			SystemManager.getInstance().getDatabase().showView(R.id.errorview, Integer.valueOf(view), section);
+			SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, Integer.valueOf(view), section);
 		}
 	}
 	
