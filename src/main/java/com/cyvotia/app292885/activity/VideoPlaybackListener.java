@@ -10,7 +10,7 @@ final class VideoPlaybackListener implements PlaybackListener {
     }
 
     @Override
-    public final void onStop() {
+    public final void onPlay() {
 
     }
 
@@ -52,7 +52,7 @@ final class VideoPlaybackListener implements PlaybackListener {
     }
 
     @Override
-    public final void onSeekComplete() {
+    public final void onCompletion() {
 
     }
 }

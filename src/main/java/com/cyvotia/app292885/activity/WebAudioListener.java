@@ -23,7 +23,7 @@ final class WebAudioListener implements PlaybackListener {
     }
 
     @Override
-    public final void onStop() {
+    public final void onPlay() {
         activity.runOnUiThread(new ShowFallbackTask(this));
     }
 
@@ -75,7 +75,7 @@ final class WebAudioListener implements PlaybackListener {
     }
 
     @Override
-    public final void onSeekComplete() {
+    public final void onCompletion() {
         activity.runOnUiThread(new ShowPanelTask(this));
     }
 }

@@ -13,7 +13,7 @@ import java.util.TreeSet;
 /**
  * Holds Cacheables by key as CacheEntry records, ordered for expiry by ExpiryKey. Entries past
  * their time to live are reaped every reap cycle; past the item or byte capacity the earliest
- * expiry goes first. An entry that goes is let go through Cacheable.save(context, true).
+ * expiry goes first. An entry that goes is let go through Cacheable.onRemove(context, true).
  */
 public class CacheManager {
     protected Context context;
@@ -127,7 +127,7 @@ public class CacheManager {
             }
             iter.remove();
             entries.remove(expiryKey.key);
-            entry.getValue().save(context, true);
+            entry.getValue().onRemove(context, true);
         }
     }
 
@@ -193,7 +193,7 @@ public class CacheManager {
             if (maxCapacityBytes > 0) {
                 bytes -= entry.getValue().getSize(context);
             }
-            entry.getValue().save(context, true);
+            entry.getValue().onRemove(context, true);
         }
     }
 

@@ -8,11 +8,11 @@ import android.content.Context;
 public interface Cacheable {
     public Comparable getKey();
 
-    public boolean save(Context context, boolean forceWrite);
+    public boolean onRemove(Context context, boolean deleteFiles);
 
-    public boolean remove(Context context);
+    public boolean tryLoad(Context context);
 
     public long getSize(Context context);
 
-    public boolean isValid(Context context);
+    public boolean trySave(Context context);
 }

@@ -68,11 +68,11 @@ public abstract class SyncHelper
 		// The subclass counts are called only for non-empty lists, so otherwise added and removed
 		// stay 0.
 		if (inserts.size() > 0) {
-			result.added = countInserted(inserts);
+			result.added = insertEntities(inserts);
 		}
 		
 		if (deletes.size() > 0) {
-			result.removed = countDeleted(deletes);
+			result.removed = removeEntities(deletes);
 		}
 		
 		return result;
@@ -106,7 +106,7 @@ public abstract class SyncHelper
 	 * the storage mechanism in use.
 	 */
 
-	public abstract int countInserted(final Collection entities);
+	public abstract int insertEntities(final Collection entities);
 		
 	/**
 	 * This method should remove all local items that are provided.  The return value should be the
@@ -114,5 +114,5 @@ public abstract class SyncHelper
 	 * the storage mechanism in use.
 	 */
 	
-	public abstract int countDeleted(final Collection entities);
+	public abstract int removeEntities(final Collection entities);
 }

@@ -122,7 +122,7 @@ public final class FeedDataStore extends SyncHelper {
   }
 
   @Override
-  public final int countInserted(final Collection inserts) {
+  public final int insertEntities(final Collection inserts) {
     int result = 0;
     if (inserts != null) {
       try {
@@ -138,11 +138,11 @@ public final class FeedDataStore extends SyncHelper {
   }
 
   @Override
-  public final int countDeleted(final Collection deletes) {
+  public final int removeEntities(final Collection deletes) {
     int result = 0;
     if (deletes != null) {
       try {
-        // Same transaction rule as countInserted, but entities are marked with status 1, not
+        // Same transaction rule as insertEntities, but entities are marked with status 1, not
         // removed.
         result = (Integer) transactionManager.callInTransaction(new EntityStatusUpdater(this, deletes));
       } catch (SQLException e) {

@@ -29,5 +29,5 @@ public interface Loadable extends Cacheable {
 	/**
 	 * When true, QueueingCache drops a new request and completes its callback directly.
 	 */
-	public boolean isLoading();
+	public boolean isLoaded();
 }

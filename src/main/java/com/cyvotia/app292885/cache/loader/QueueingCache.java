@@ -76,8 +76,8 @@ public class QueueingCache extends CacheManager {
 			if(loadIt) {
 				// The request is dropped rather than queued. Both callbacks fire on the calling
 				// thread with a fixed code.
-				if(loadable.isLoading()) {
-					// ignore all requests since the load is already processing;
+				if(loadable.isLoaded()) {
+					// ignore all requests since the item is already loaded;
 					// just complete what we can for the callback to prevent an error
 					callback.onComplete(loadable, 16777232);
 					callback.onStart(loadable, 16777232);

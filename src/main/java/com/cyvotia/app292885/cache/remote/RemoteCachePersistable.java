@@ -130,7 +130,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 */
 	@Override
 	public final boolean load(Context context) {
-		// Overrides FilePersistable.load, so no file is read. AndroidCachePersistable.remove calls
+		// Overrides FilePersistable.load, so no file is read. AndroidCachePersistable.tryLoad calls
 		// this and therefore always gets true.
 		return true;
 	}

@@ -58,36 +58,36 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 * Deletes the file when the flag is set.  Subclasses may override.
 	 */
 	@Override
-	public boolean save(Context context, boolean saveMode) {
-		boolean saved = true;
-		// With saveMode false nothing happens and true is returned. With true, a missing file also
+	public boolean onRemove(Context context, boolean deleteFiles) {
+		boolean removed = true;
+		// With deleteFiles false nothing happens and true is returned. With true, a missing file also
 		// gives true, and only a failed delete gives false.
-		if(saveMode) {
-			File saveItem = getFile(context);
-			if(saveItem != null && saveItem.exists()) {
-				StatsComponent.getTracker().debug("Deleting file " + saveItem.getAbsolutePath() + " in onRemove()");
-				saved = saveItem.delete();
+		if(deleteFiles) {
+			File cacheFile = getFile(context);
+			if(cacheFile != null && cacheFile.exists()) {
+				StatsComponent.getTracker().debug("Deleting file " + cacheFile.getAbsolutePath() + " in onRemove()");
+				removed = cacheFile.delete();
 			}
 		}
-		return saved;
+		return removed;
 	}
 
 	/**
 	 * Saves the object to its file; false on any error
 	 */
 	@Override
-	public boolean isValid(Context context) {
-		boolean valid = false;
+	public boolean trySave(Context context) {
+		boolean saved = false;
 
 		try {
-			// Calls the one-argument save from FilePersistable, not save(Context, boolean) above.
+			// Calls the one-argument save from FilePersistable.
 			// Exceptions are reported and give false.
-			valid = save(context);
+			saved = save(context);
 		}
 		catch(Exception e) {
 			ErrorHandler.report(e);
 		}
-		return valid;
+		return saved;
 	}
 
 	/**
@@ -96,18 +96,18 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 * @return
 	 */
 	@Override
-	public final boolean remove(Context context) {
-		boolean removed = false;
+	public final boolean tryLoad(Context context) {
+		boolean loaded = false;
 
 		try {
 			// Resolves to the subclass's load(Context) override. Exceptions are reported and give
 			// false.
-			removed = load(context);
+			loaded = load(context);
 		}
 		catch(Exception e) {
 			ErrorHandler.report(e);
 		}
-		return removed;
+		return loaded;
 	}
 
 	@Override

@@ -36,20 +36,20 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 	
 	@Override
-	public final boolean isValid(Context context) {
+	public final boolean trySave(Context context) {
 		return true;
 	}
 
 	@Override
-	public final boolean save(Context context, boolean deleteFiles) {
-		// The parsed feed is dropped before the superclass persists the entry, so getFeed returns
-		// null after a save until the next checkCache or fetch.
+	public final boolean onRemove(Context context, boolean deleteFiles) {
+		// The parsed feed is dropped before the superclass deletes the entry's file, so getFeed
+		// returns null after a removal until the next checkCache or fetch.
 		feed = null;
-		return super.save(context, deleteFiles);
+		return super.onRemove(context, deleteFiles);
 	}
 
 	@Override
-	public final boolean isLoading() {
+	public final boolean isLoaded() {
 		return this.feed != null;
 	}
 

@@ -139,14 +139,14 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	
 	
 	@Override
-	public final boolean isLoading() {
+	public final boolean isLoaded() {
 		// True only while a thumbnail is in memory and not recycled.
 		return thumbnail != null && !thumbnail.isRecycled();
 	}
 
 	
 	@Override
-	public final synchronized boolean save(final Context context, final boolean deleteFiles) {
+	public final synchronized boolean onRemove(final Context context, final boolean deleteFiles) {
 		if (thumbnail != null) {
 			// Recycling frees the pixel memory now. The drawable is dropped too because it wraps
 			// this same bitmap.
@@ -162,7 +162,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				thumbFile.delete();
 			}
 		}
-		return super.save(context, deleteFiles);
+		return super.onRemove(context, deleteFiles);
 	}
 
 	

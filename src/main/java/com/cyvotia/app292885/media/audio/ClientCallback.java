@@ -31,7 +31,7 @@ final class ClientCallback extends com.cyvotia.remote.AudioCallbackStub {
 	@Override
 	public void onPlay() {
 		if (this.client.listener != null) {
-			this.client.listener.onStop();
+			this.client.listener.onPlay();
 		}
 	}
 	@Override
@@ -55,7 +55,7 @@ final class ClientCallback extends com.cyvotia.remote.AudioCallbackStub {
 	@Override
 	public void onCompletion() {
 		if (this.client.listener != null) {
-			this.client.listener.onSeekComplete();
+			this.client.listener.onCompletion();
 		}
 	}
 	@Override

@@ -8,9 +8,9 @@ public interface PlaybackListener {
 	public void onProgress(float fraction);
 	public void onPause();
 	public void onResume();
-	public void onStop();
+	public void onPlay();
 	public void onError(String message);
 	public void onPrepared();
-	public void onSeekComplete();
+	public void onCompletion();
 	public void onBufferingUpdate(float fraction);
 }
