@@ -9,7 +9,7 @@ import com.cyvotia.app292885.ads.BannerProvider;
 import com.cyvotia.app292885.ads.Callback;
 import com.cyvotia.app292885.webad.WebAdViewFactory;
 import com.cyvotia.app292885.ads.image.ImageBannerProvider;
-import com.cyvotia.app292885.ads.millennial.MillenniumBannerProvider;
+import com.cyvotia.app292885.ads.millennial.MillennialBannerProvider;
 import com.cyvotia.app292885.util.HttpUtils;
 import com.cyvotia.app292885.util.Strings;
 
@@ -28,7 +28,7 @@ public final class AdsComponent extends LifecycleComponent
     protected final boolean onStart( final Context context )
     {
         this.providers.put( "debug", new ImageBannerProvider() );
-        this.providers.put( "millennial", new MillenniumBannerProvider() );
+        this.providers.put( "millennial", new MillennialBannerProvider() );
         this.providers.put( "custom", new WebAdViewFactory() );
         
         // Ads need all three: the flag, a non-empty ad type, and a network at start time. The

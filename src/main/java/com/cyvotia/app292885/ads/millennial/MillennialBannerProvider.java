@@ -12,16 +12,16 @@ import com.millennialmedia.android.MMAdView;
 
 import java.util.Hashtable;
 
-public final class MillenniumBannerProvider implements BannerProvider 
+public final class MillennialBannerProvider implements BannerProvider 
 {	
-	public MillenniumBannerProvider()
+	public MillennialBannerProvider()
 	{
 	}
 	
 	@Override
 	public final View createView(final Activity host)
 	{
-		MillenniumAdConfig mConf = new MillenniumAdConfig();
+		MillennialAdConfig mConf = new MillennialAdConfig();
 		AppProperties properties = SystemManager.getInstance().getCache().getConfigProvider();
 		// Ad type and raw height come from app properties, defaulting to "MMBannerAdTop" and 53.
 		String type = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdTop");

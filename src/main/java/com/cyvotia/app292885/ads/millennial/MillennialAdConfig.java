@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Holds the values passed to the MMAdView constructor.
  */
-public final class MillenniumAdConfig
+public final class MillennialAdConfig
 {
 	private String appId;
 	private String adType;
@@ -16,7 +16,7 @@ public final class MillenniumAdConfig
 	private Hashtable metadata;
 	private boolean loaded = false;
 	
-	public MillenniumAdConfig()
+	public MillennialAdConfig()
 	{
 	}
 	
