@@ -43,7 +43,7 @@ final class FeedLoadTask extends AsyncTask
 	{
 		int statusValue = ((Integer) result).intValue();
 		// 0x01000000 marks a loaded feed
-		if ((statusValue & 0b0001_0001_0000_0000_0000_0000_0000_0000) == 0x01000000) {
+		if ((statusValue & 0x11000000) == 0x01000000) {
 			if (callback != null) {
 				if (feed != null) {
 					callback.onStart(feed, 0x01000000);
