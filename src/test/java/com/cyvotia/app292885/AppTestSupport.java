@@ -66,13 +66,18 @@ public abstract class AppTestSupport {
 
     @After
     public void stopAll() throws Exception {
-        // The database component is started and stopped by the screens themselves; its open
-        // helper is released as MainActivity's onDestroy would.
-        SystemManager.getInstance().getDatabase().stop(app);
-        SystemManager.getInstance().stop(app);
-        DatabaseHelperManager.getInstance().release();
-        idle();
-        backend.stop();
+        try {
+            // Background work that has already reported reaches its screens while the components
+            // stand; a report that comes after they stop is dropped with the looper.
+            idle();
+            // The database component is started and stopped by the screens themselves; its open
+            // helper is released as MainActivity's onDestroy would.
+            SystemManager.getInstance().getDatabase().stop(app);
+            SystemManager.getInstance().stop(app);
+            DatabaseHelperManager.getInstance().release();
+        } finally {
+            backend.stop();
+        }
         Properties properties = properties();
         for (Map.Entry<String, String> e : changed.entrySet()) {
             if (e.getValue() == null) properties.remove(e.getKey());
