@@ -7,8 +7,6 @@ import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,6 +18,7 @@ import com.cyvotia.app292885.SystemManager;
 import com.cyvotia.app292885.util.Dialogs;
 import com.cyvotia.app292885.util.HttpUtils;
 import com.cyvotia.app292885.util.Strings;
+import com.cyvotia.app292885.components.AdsComponent;
 import com.cyvotia.app292885.components.NavigationComponent;
 import com.cyvotia.app292885.components.ViewSwitcherComponent;
 import com.cyvotia.app292885.error.ErrorHandler;
@@ -127,12 +126,7 @@ public class MainActivity extends BaseActivity
       ErrorHandler.report(ex);
     }
     if (adView != null) {
-      if (adView.getParent() != null) {
-        ((ViewGroup)adView.getParent()).removeView(adView);
-      }
-      if (adView instanceof WebView) {
-        ((WebView)adView).destroy();
-      }
+      AdsComponent.destroyView(adView);
       adView = null;
     }
     super.onDestroy();

@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app292885.R;
 import com.cyvotia.app292885.SystemManager;
+import com.cyvotia.app292885.components.AdsComponent;
 import com.cyvotia.app292885.components.StatsComponent;
 import com.cyvotia.app292885.config.ModuleInfo;
 import com.cyvotia.app292885.error.ErrorHandler;
@@ -360,12 +361,7 @@ public class WebViewActivity extends BaseActivity {
             webView = null;
         }
         if (adView != null) {
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            if (adView instanceof WebView) {
-                ((WebView) adView).destroy();
-            }
+            AdsComponent.destroyView(adView);
             adView = null;
         }
         

@@ -3,6 +3,8 @@ package com.cyvotia.app292885.components;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.cyvotia.app292885.SystemManager;
 import com.cyvotia.app292885.ads.BannerProvider;
@@ -74,5 +76,21 @@ public final class AdsComponent extends LifecycleComponent
     public final boolean areAdsEnabled()
     {
         return this.adsEnabled;
+    }
+
+    /**
+     * Detaches an ad view from its parent, when attached, and destroys it when it is a WebView.
+     */
+    public static void destroyView( final View view )
+    {
+        final ViewGroup parent = (ViewGroup) view.getParent();
+        if ( parent != null )
+        {
+            parent.removeView( view );
+        }
+        if ( view instanceof WebView )
+        {
+            ( (WebView) view ).destroy();
+        }
     }
 }

@@ -4,15 +4,14 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyvotia.app292885.R;
 import com.cyvotia.app292885.SystemManager;
+import com.cyvotia.app292885.components.AdsComponent;
 import com.cyvotia.app292885.section.SectionListBinder;
 
 public class PhoneGapTabActivity extends TabActivity {
@@ -66,14 +65,7 @@ public class PhoneGapTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            // Detached from its parent, when attached, before a WebView ad is destroyed.
-            ViewGroup root = (ViewGroup) adView.getParent();
-            if (root != null) {
-                root.removeView(adView);
-            }
-            if (adView instanceof WebView) {
-                ((WebView) adView).destroy();
-            }
+            AdsComponent.destroyView(adView);
             adView = null;
         }
         super.onDestroy();
