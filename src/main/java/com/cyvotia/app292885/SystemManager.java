@@ -216,7 +216,7 @@ public final class SystemManager
 			try {
 		    // Disabled components are skipped in every lifecycle call.
 		    if(item.isEnabled() ) {
-		            StatsComponent.getTracker().info("Creating " +
+		            StatsComponent.getLogger().info("Creating " +
 				    item.getClass().getSimpleName());
 				    item.start(context);		
 		    }}
@@ -224,7 +224,7 @@ public final class SystemManager
 				ErrorHandler.report(e);
 			}
 		}
-	StatsComponent.getTracker().info("System Manager Created");
+	StatsComponent.getLogger().info("System Manager Created");
 	}
 
 	/**
@@ -238,7 +238,7 @@ public final class SystemManager
 		for (Lifecycle item : (List<Lifecycle>)destroyOrder) {
 		    try {
 		        if(item.isEnabled()) {
-    		        StatsComponent.getTracker().info("Destroying " +
+    		        StatsComponent.getLogger().info("Destroying " +
     				        item.getClass().getSimpleName());
     		        item.stop(context);
 		        }
@@ -254,7 +254,7 @@ public final class SystemManager
 		// Unset the initialized flag so that the components
 		// get registered again on the next getInstance call
 		initialized = false;
-		StatsComponent.getTracker().info("System Manager Destroyed");
+		StatsComponent.getLogger().info("System Manager Destroyed");
 	}
 
 	/**

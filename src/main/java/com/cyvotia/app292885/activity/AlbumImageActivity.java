@@ -38,7 +38,7 @@ public class AlbumImageActivity extends BaseActivity
     final String captionString = getIntent().getExtras().getString("caption");
 
     if (presenter != null) {
-      StatsComponent.getTracker().info("Disposing image");
+      StatsComponent.getLogger().info("Disposing image");
       ImageViewLoadCallback.recycleCachedDrawable();
     }
     // The presenter is assigned before the load starts, so a result message never finds it null.
@@ -59,7 +59,7 @@ public class AlbumImageActivity extends BaseActivity
   protected void onDestroy()
   {
     if (presenter != null) {
-      StatsComponent.getTracker().info("Disposing image");
+      StatsComponent.getLogger().info("Disposing image");
       // This is a static call, so it releases the class-wide cached drawable, not one tied to this
       // instance.
       ImageViewLoadCallback.recycleCachedDrawable();

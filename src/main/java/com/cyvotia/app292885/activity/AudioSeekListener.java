@@ -19,7 +19,7 @@ final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.audioVisible) {
-            StatsComponent.getTracker().info("Seek bar is at " + seekBar.getProgress());
+            StatsComponent.getLogger().info("Seek bar is at " + seekBar.getProgress());
             float percent = (float) seekBar.getProgress() / seekBar.getMax();
 
             int currentPercent = (int) (percent * 100);
@@ -34,7 +34,7 @@ final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
 
             int seekPosition = (int) (seekPercent * activity.audioPlayer.getDuration());
 
-            StatsComponent.getTracker().info("MediaPlayer seeking to " + seekPosition);
+            StatsComponent.getLogger().info("MediaPlayer seeking to " + seekPosition);
 
             activity.audioPlayer.seekTo(seekPosition);
             activity.seekingInProgress = false;

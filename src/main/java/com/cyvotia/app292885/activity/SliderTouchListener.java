@@ -22,13 +22,13 @@ final class SliderTouchListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (StatsComponent.getTracker().isDebugEnabled()) {
-				StatsComponent.getTracker().debug("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
+			if (StatsComponent.getLogger().isDebugEnabled()) {
+				StatsComponent.getLogger().debug("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
 			}
 			
 			if (this.bounds.contains((int)event.getRawX(), (int)event.getRawY())) {
-				if (StatsComponent.getTracker().isDebugEnabled()) {
-					StatsComponent.getTracker().debug("Refresh touched");
+				if (StatsComponent.getLogger().isDebugEnabled()) {
+					StatsComponent.getLogger().debug("Refresh touched");
 				}
 				
 				this.activity.refreshFeed();

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity
       SystemManager.getInstance().getMedia().start(this);
       SystemManager.getInstance().getDatabase().start(this);
       SystemManager.getInstance().getFeeds().start(this);
-      StatsComponent.getTracker().info("Splash Activity Starting");
+      StatsComponent.getLogger().info("Splash Activity Starting");
       getWindow().setWindowAnimations(0);
       // With no splash URL the splash layout is never shown.
       if (Strings.isNullString(SystemManager.getInstance().getCache().getConfig().getSplashUrl())) {
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity
   }
 
   final void proceedToNext() {
-    StatsComponent.getTracker().info("Splash screen going to main...");
+    StatsComponent.getLogger().info("Splash screen going to main...");
     // The login screen comes first when the config requires it, and it receives the login URL and
     // SSL setting.
     if (SystemManager.getInstance().getCache().getConfig().getLogin()) {

@@ -23,7 +23,7 @@ final class VideoBufferListener extends VideoProgressThread {
 	}
 	
 	public final void onBufferUpdate(float percent) {
-		StatsComponent.getTracker().info("Video buffer at " + percent);
+		StatsComponent.getLogger().info("Video buffer at " + percent);
 		float buffer;
 		
 		// start playback once enough has been buffered, otherwise report buffering progress

@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity {
             url = getIntent().getExtras().getString("url");
             entryUrl = getIntent().getExtras().getString("entry_url");
 
-            StatsComponent.getTracker().info("Loading entry for URL " + entryUrl);
+            StatsComponent.getLogger().info("Loading entry for URL " + entryUrl);
 
             Feed feed = SystemManager.getInstance().getFeeds().getFeedService().getFeed(url);
 
@@ -378,7 +378,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case 10002:
-                StatsComponent.getTracker().info("Buffer update " + msg.getData().getInt("progress"));
+                StatsComponent.getLogger().info("Buffer update " + msg.getData().getInt("progress"));
                 if (seekBar != null) {
                     int progress = msg.getData().getInt("progress");
                     seekBar.setSecondaryProgress(progress);

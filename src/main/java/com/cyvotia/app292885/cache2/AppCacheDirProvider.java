@@ -37,7 +37,7 @@ public class AppCacheDirProvider extends BaseCacheDirProvider
                 }
                 else
                 {
-                    StatsComponent.getTracker().error("Failed to create cache path [" + cacheDir + "]");
+                    StatsComponent.getLogger().error("Failed to create cache path [" + cacheDir + "]");
 
                     cacheDir = super.getCacheDir(context);
                 }

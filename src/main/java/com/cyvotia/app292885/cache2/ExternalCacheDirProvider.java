@@ -33,7 +33,7 @@ public final class ExternalCacheDirProvider extends AppCacheDirProvider
                 {
                     if (!cacheDir.mkdirs())
                     {
-                        StatsComponent.getTracker().error("Failed to create cache path [" + cacheDir + "]");
+                        StatsComponent.getLogger().error("Failed to create cache path [" + cacheDir + "]");
 
                         // Cleared first, or the parent returns the directory that failed.
                         cacheDir = null;

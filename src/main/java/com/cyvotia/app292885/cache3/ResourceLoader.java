@@ -47,12 +47,12 @@ public abstract class ResourceLoader {
             file = createFile(ctx, source);
             OutputStream out = null;
             try {
-                StatsComponent.getTracker().info("Writing data to " + file.getAbsolutePath());
+                StatsComponent.getLogger().info("Writing data to " + file.getAbsolutePath());
                 // A file that cannot be opened for writing gets a failure status, so the mask
                 // check below deletes it.
                 out = new FileOutputStream(file);
                 status.setStatus(downloader.download(downloadUrl, out, callback));
-                StatsComponent.getTracker().info("Data written to " + file.getAbsolutePath());
+                StatsComponent.getLogger().info("Data written to " + file.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 ErrorHandler.report(e);
                 status.setStatus(268435473);
@@ -69,7 +69,7 @@ public abstract class ResourceLoader {
 
             // any status other than OK discards the downloaded file
             if ((status.getStatus() & 0x11000000) != 16777216) {
-                StatsComponent.getTracker().warn("Removing file due to error");
+                StatsComponent.getLogger().warn("Removing file due to error");
                 if (file.exists()) file.delete();
             }
             else {
@@ -103,7 +103,7 @@ public abstract class ResourceLoader {
             // When shouldRemoveTemp is false, a downloaded file is kept even if parsing failed.
             if (shouldRemoveTemp()) {
                 if (file != null && file.exists()) {
-                    StatsComponent.getTracker().debug("Removing temp file after downlaod");
+                    StatsComponent.getLogger().debug("Removing temp file after downlaod");
                     file.delete();
                 }
             }

@@ -47,7 +47,7 @@ public final class FlurryComponent extends LifecycleComponent
         
         if ( isFlurryEnabled() )
         {
-            StatsComponent.getTracker().info( "Flurry start session" );
+            StatsComponent.getLogger().info( "Flurry start session" );
             FlurryAgent.onStartSession( context, this.getFlurryId() );
             this.sessionStarted = true;
         }
@@ -61,7 +61,7 @@ public final class FlurryComponent extends LifecycleComponent
         // The sessionStarted check means a pause without a matching resume makes no call.
         if ( isFlurryEnabled() && sessionStarted )
         {
-            StatsComponent.getTracker().info( "Flurry end session" );
+            StatsComponent.getLogger().info( "Flurry end session" );
             FlurryAgent.onEndSession( context );
             this.sessionStarted = false;
         }

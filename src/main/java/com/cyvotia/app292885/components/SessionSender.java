@@ -36,12 +36,12 @@ final class SessionSender extends Thread
                 {
                     try
                     {
-                        StatsComponent.getTracker().info( "Recording session " + 
+                        StatsComponent.getLogger().info( "Recording session " + 
                                                      session.getStartTime() );
                         // A dequeued session is destroyed only after send reports success.
                         if ( component.sessionTransport.send() )
                         {
-                        StatsComponent.getTracker().info( "Destroying session " + 
+                        StatsComponent.getLogger().info( "Destroying session " + 
                                                      session.getStartTime() );
                             session.deleteFile(this.context);
                         }
@@ -52,7 +52,7 @@ final class SessionSender extends Thread
                 }
                 else
                 {
-                    StatsComponent.getTracker().error( "No transport for session recording");
+                    StatsComponent.getLogger().error( "No transport for session recording");
                 }
             }
 

@@ -8,30 +8,30 @@ import com.cyvotia.app292885.logging.Logger;
 
 public final class StatsComponent extends LifecycleComponent
 {
-    private AndroidLogger statsTracker;
+    private AndroidLogger logger;
     
     public StatsComponent()
     {
-        this.statsTracker = new AndroidLogger();
+        this.logger = new AndroidLogger();
     }
 
     @Override
     protected final boolean onStart( final Context context )
     {
-        if ( this.statsTracker != null )
+        if ( this.logger != null )
         {
-            // The tracker is created in the constructor and only reset here, so a restart keeps
+            // The logger is created in the constructor and only reset here, so a restart keeps
             // the same instance.
-            this.statsTracker.reset();
+            this.logger.reset();
         }
         
         return true;
     }
     
-    public static final Logger getTracker()
+    public static final Logger getLogger()
     {
         // This throws ClassCastException if the component registered under LOGGER_KEY is not a
         // StatsComponent.
-        return ((StatsComponent) SystemManager.getInstance().getComponent( SystemManager.LOGGER_KEY )).statsTracker;
+        return ((StatsComponent) SystemManager.getInstance().getComponent( SystemManager.LOGGER_KEY )).logger;
     }
 }

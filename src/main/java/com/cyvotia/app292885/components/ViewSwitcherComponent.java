@@ -70,7 +70,7 @@ public final class ViewSwitcherComponent extends LifecycleComponent
         }
         
         final int index = this.flipper.indexOfChild( view );
-        StatsComponent.getTracker().info( "Showing view " + id + " at index " + index );
+        StatsComponent.getLogger().info( "Showing view " + id + " at index " + index );
         
         this.flipper.setDisplayedChild( index );
         

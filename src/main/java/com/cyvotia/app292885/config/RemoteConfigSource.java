@@ -50,23 +50,23 @@ public final class RemoteConfigSource extends AssetConfigSource {
         InputStream in;
 
         try {
-            StatsComponent.getTracker().debug("Checking local file path for config: " + localPath);
+            StatsComponent.getLogger().debug("Checking local file path for config: " + localPath);
             final File localFile = new File(localPath);
             if (localFile.exists() &&
                 cacheMinutes > 0 &&
                 ((System.currentTimeMillis() - localFile.lastModified()) < (cacheMinutes * 60 * 1000))) {
-                StatsComponent.getTracker().debug("Using local file path for config: " + localPath);
+                StatsComponent.getLogger().debug("Using local file path for config: " + localPath);
                 in = new FileInputStream(localFile);
             }
             else {
-                StatsComponent.getTracker().debug("Checking remote file path for config: " + remoteUrl);
+                StatsComponent.getLogger().debug("Checking remote file path for config: " + remoteUrl);
                 final DownloadResult result = downloader.fetch(remoteUrl, null);
                 if ((result.status & 0x11000000) == 0x01000000) {
-                    StatsComponent.getTracker().debug("Using remote file path for config: " + remoteUrl);
+                    StatsComponent.getLogger().debug("Using remote file path for config: " + remoteUrl);
                     in = result.stream;
                 }
                 else {
-                    StatsComponent.getTracker().warn("Live config download failed with result [" +
+                    StatsComponent.getLogger().warn("Live config download failed with result [" +
                         ResultMessages.getCodeName(result.status) + "], reverting to default");
                     in = super.openConfigStream(context);
                 }

@@ -32,7 +32,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public final void onCreate(final SQLiteDatabase db, final ConnectionSource connectionSource)
 	{
-		StatsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
+		StatsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
 		SqliteScriptRunner runner = new SqliteScriptRunner(db, "db_create.xml");
 		
 		// A failed script is reported, not rethrown, so opening continues and the version is still
@@ -54,7 +54,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public final void onUpgrade(final SQLiteDatabase db, final ConnectionSource connectionSource, final int oldVersion, final int newVersion)
 	{
-		StatsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		StatsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 		// The whole update script runs on any version increase, whatever the gap; equal or lower
 		// versions do nothing.
 		if (newVersion > oldVersion) {

@@ -59,7 +59,7 @@ public abstract class BaseDownloader implements Downloader {
 			while (true) {
 				// A read of 0 loops again without writing anything. Only -1 ends the stream.
 				if ((read = bufStream.read(buffer, 0, buffer.length)) > 0) {
-					StatsComponent.getTracker().debug("Read [" + read + "] bytes");
+					StatsComponent.getLogger().debug("Read [" + read + "] bytes");
 
 					totalRead += read;
 					if (messageCallback != null) {
@@ -84,7 +84,7 @@ public abstract class BaseDownloader implements Downloader {
 						break;
 					}
 
-					StatsComponent.getTracker().debug("Writing [" + read + "] bytes");
+					StatsComponent.getLogger().debug("Writing [" + read + "] bytes");
 					out.write(buffer, 0, read);
 				}
 				

@@ -46,7 +46,7 @@ public final class CompositeDownloader implements Downloader {
 			// as they are, without trying the fallback.
 			if (status != 268439568
 					&& status != 268435472) {
-				StatsComponent.getTracker().warn("Primary downloader [" +
+				StatsComponent.getLogger().warn("Primary downloader [" +
 					primary.getClass().getSimpleName() +
 					"] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 				// The fallback writes to out, which holds nothing of primary's failed attempt.
@@ -73,7 +73,7 @@ public final class CompositeDownloader implements Downloader {
 		if ((result.status & 0x11000000) == 268435456) {
 			if (result.status != 268439568
 					&& result.status != 268435472) {
-				StatsComponent.getTracker().warn("Primary downloader [" +
+				StatsComponent.getLogger().warn("Primary downloader [" +
 					primary.getClass().getSimpleName() +
 					"] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 				// The fallback's result replaces primary's entirely.

@@ -88,7 +88,7 @@ public final class HttpDownloader extends BaseDownloader {
 			// The system default proxy is applied only when it has a host.
 			if (!Strings.isBlank(Proxy.getDefaultHost())) {
 				HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-				StatsComponent.getTracker().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+				StatsComponent.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 				httpClient.getParams().setParameter(
 						ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
@@ -98,12 +98,12 @@ public final class HttpDownloader extends BaseDownloader {
 				messageCallback.onMessage(context.getString(R.string.net_connecting));
 			}
 			
-			StatsComponent.getTracker().debug(getClass().getSimpleName() + " Executing http get [" + url + "]");
+			StatsComponent.getLogger().debug(getClass().getSimpleName() + " Executing http get [" + url + "]");
 			request.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
 			HttpResponse httpResponse = httpClient.execute(request);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			
-			StatsComponent.getTracker().debug("Got http response [" + statusCode + "]");
+			StatsComponent.getLogger().debug("Got http response [" + statusCode + "]");
 			if (statusCode == HttpStatus.SC_OK) {
 				long contentLength = httpResponse.getEntity().getContentLength();
 				// An unknown length (-1) passes this check, and the size limit is then enforced

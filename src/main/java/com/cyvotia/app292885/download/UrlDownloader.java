@@ -40,7 +40,7 @@ public final class UrlDownloader extends BaseDownloader {
 		
 		try
 		{
-			StatsComponent.getTracker().info("Opening URL [" + url + "]");
+			StatsComponent.getLogger().info("Opening URL [" + url + "]");
 			// Only opening happens here, and contentLength stays -1. Reading, the size limit and
 			// closing are left to BaseDownloader.download or to whoever calls fetch.
 			URLConnection connection = new URL(url).openConnection();

@@ -13,7 +13,7 @@ public final class ErrorHandler {
         if (SystemManager.getInstance().getAnalytics() != null) {
             SystemManager.getInstance().getAnalytics().reportError(e);
         }
-        Logger tracker = StatsComponent.getTracker();
+        Logger tracker = StatsComponent.getLogger();
         if (tracker != null) {
             tracker.error(e.getMessage(), e);
         } else {
@@ -22,13 +22,13 @@ public final class ErrorHandler {
     }
 
     public static final void log(String msg, Throwable e) {
-        StatsComponent.getTracker().warn(msg, e);
+        StatsComponent.getLogger().warn(msg, e);
     }
 
     /**
      * Logs only the message text; the stack trace is dropped.
      */
     public static final void logWarning(String msg, Throwable e) {
-        StatsComponent.getTracker().warn(msg + ":" + e.getMessage());
+        StatsComponent.getLogger().warn(msg + ":" + e.getMessage());
     }
 }

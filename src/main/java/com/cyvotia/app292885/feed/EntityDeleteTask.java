@@ -24,7 +24,7 @@ final class EntityDeleteTask implements Callable {
     int count = 0;
     for (Object item : urls) {
       String url = (String) item;
-      StatsComponent.getTracker().info("FeedEntryPurger purging entry " + url);
+      StatsComponent.getLogger().info("FeedEntryPurger purging entry " + url);
       // Links are removed before the entity so no FeedEntity is left pointing at a missing url.
       purger.feedEntityDao.delete((PreparedDelete) purger.feedEntityDao.deleteBuilder().where().eq(
               "entity_id", url).prepare());

@@ -105,7 +105,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	 * bind.
 	 */
 	public final void reset() {
-		StatsComponent.getTracker().debug("Adapter reset");
+		StatsComponent.getLogger().debug("Adapter reset");
 		if (imageRequested != null)
 			imageRequested.clear();
 	}
@@ -143,7 +143,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 		if (Strings.isNullString(thumb))
 			thumb = entity.getImageUrl();
 		if (!Strings.isNullString(thumb)) {
-			StatsComponent.getTracker().info("Feed entry has image ["+thumb+"]");
+			StatsComponent.getLogger().info("Feed entry has image ["+thumb+"]");
 			ImageCacheRef cache = (ImageCacheRef)SystemManager.getInstance().getMedia().getImageCache().get(thumb);
 			boolean hasImage = false;
 			if (cache != null && cache.getDrawable() != null) {
@@ -159,7 +159,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 				// An image whose width plus height is under 100 is treated as missing. For
 				// example, 40x50 sums to 90 and is not shown.
 				if ( !(hasImage = ((stats.width + stats.height) >= 100)) )
-					StatsComponent.getTracker().info("image is too small ["+(stats.width + stats.height)+"], ");
+					StatsComponent.getLogger().info("image is too small ["+(stats.width + stats.height)+"], ");
 			}
 
 			// Cleared first so a recycled row never shows the previous entry's image.
@@ -170,14 +170,14 @@ public abstract class FeedAdapter extends BaseAdapter {
 				h.icon.setVisibility(View.VISIBLE);
 			}
 			else if (cache != null && !imageRequested.contains(thumb)) {
-				StatsComponent.getTracker().info("No image for ["+thumb+"], last result was ["+ResultMessages.getCodeName(cache.getResult())+"]. Requesting...");
+				StatsComponent.getLogger().info("No image for ["+thumb+"], last result was ["+ResultMessages.getCodeName(cache.getResult())+"]. Requesting...");
 				imageRequested.add(thumb);
 				SystemManager.getInstance().getMedia().getImageCache().load(thumb, listener);
 			}
 			else if (cache == null)
-				StatsComponent.getTracker().error("No cache record for ["+thumb+"].  This should not happen. Check the cache factory for this type.");
+				StatsComponent.getLogger().error("No cache record for ["+thumb+"].  This should not happen. Check the cache factory for this type.");
 		} else {
-			StatsComponent.getTracker().info("Feed entry has NO image");
+			StatsComponent.getLogger().info("Feed entry has NO image");
 			h.icon.setImageBitmap(null);
 			h.icon.setVisibility(View.GONE);
 		}

@@ -38,7 +38,7 @@ public final class FeedManager {
   private FeedLoadCallback feedLoader;
 
   public final FeedLoadCallback loadFeed(final BaseActivity activity, final String url, final String caption, final boolean blocking) {
-    StatsComponent.getTracker().info("Loading feed [" + url + "]");
+    StatsComponent.getLogger().info("Loading feed [" + url + "]");
 
     ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
     View refresh = activity.findViewById(R.id.slider_refresh);
@@ -64,7 +64,7 @@ public final class FeedManager {
   }
 
   public static void loadAlbum(final BaseActivity activity, final String url, final String caption, final boolean blocking) {
-    StatsComponent.getTracker().info("Loading album [" + url + "]");
+    StatsComponent.getLogger().info("Loading album [" + url + "]");
 
     ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 

@@ -91,7 +91,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
             final HttpPost loginRequest = new HttpPost(url);
             loginRequest.setEntity(new UrlEncodedFormEntity(credentials));
 
-            StatsComponent.getTracker().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+            StatsComponent.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
 
             final HttpResponse loginResponse = httpClient.execute(loginRequest);
 
@@ -99,7 +99,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
 
             if (HttpUtils.isSuccessStatusCode(statusCode))
             {
-                StatsComponent.getTracker().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+                StatsComponent.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 
                 try
                 {
@@ -107,13 +107,13 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
 
                     if (loginSucceeded)
                     {
-                        StatsComponent.getTracker().info("login succeeded");
+                        StatsComponent.getLogger().info("login succeeded");
                     }
                     else
                     {
                         errorCode = 1;
 
-                        StatsComponent.getTracker().info("login failed due to invalid credentials");
+                        StatsComponent.getLogger().info("login failed due to invalid credentials");
                     }
 
                     return loginSucceeded;
@@ -122,27 +122,27 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
                 {
                     errorCode = 2;
 
-                    StatsComponent.getTracker().info("login failed because the server response content could not be represented as a stream of data");
+                    StatsComponent.getLogger().info("login failed because the server response content could not be represented as a stream of data");
                 }
                 catch (final Exception exception)
                 {
                     errorCode = 2;
 
-                    StatsComponent.getTracker().info("login failed because the server response is not in the correct JSON format");
+                    StatsComponent.getLogger().info("login failed because the server response is not in the correct JSON format");
                 }
             }
             else
             {
                 errorCode = 2;
 
-                StatsComponent.getTracker().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+                StatsComponent.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
             }
         }
         catch (final ClientProtocolException exception)
         {
             errorCode = 4;
 
-            StatsComponent.getTracker().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", exception.getMessage()));
+            StatsComponent.getLogger().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", exception.getMessage()));
         }
         catch (final IOException exception)
         {
@@ -150,13 +150,13 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
             {
                 errorCode = 3;
 
-                StatsComponent.getTracker().info(String.format("an SSLException occurred while sending login credentials: %s", exception.getMessage()));
+                StatsComponent.getLogger().info(String.format("an SSLException occurred while sending login credentials: %s", exception.getMessage()));
             }
             else
             {
                 errorCode = 4;
 
-                StatsComponent.getTracker().info(String.format("an IOException occurred while sending login credentials: %s", exception.getMessage()));
+                StatsComponent.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", exception.getMessage()));
             }
         }
 

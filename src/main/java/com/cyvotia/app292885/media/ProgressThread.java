@@ -33,7 +33,7 @@ public abstract class ProgressThread extends Thread {
 					int position = this.player.getCurrentPosition();
 					
 					if (this.lastPosition != position) {
-						StatsComponent.getTracker().debug("MediaPlayer current position is " + position);
+						StatsComponent.getLogger().debug("MediaPlayer current position is " + position);
 						// Reported only when the position changed since the last poll. Example:
 						// position 30000 of duration 120000 gives 0.25.
 						this.onProgress((float)position / (float)duration);

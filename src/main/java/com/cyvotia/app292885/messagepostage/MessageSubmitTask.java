@@ -98,7 +98,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
 			httpPost.setEntity(entity);
 
-			StatsComponent.getTracker().info(
+			StatsComponent.getLogger().info(
 				String.format(_LOGGER_MESSAGE_START_SENDING, _url));
 
 			int code;
@@ -107,13 +107,13 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			code = httpResponse.getStatusLine().getStatusCode();
 
 			if (HttpUtils.isSuccessStatusCode(code)) {
-				StatsComponent.getTracker().info(
+				StatsComponent.getLogger().info(
 					String.format(_LOGGER_MESSAGE_SUCCESS, code));
 			}
 			else {
 				_errorId = MessagePostageActivity._FAILURE_REASON_SERVER_ERROR;
 
-				StatsComponent.getTracker().info(
+				StatsComponent.getLogger().info(
 					String.format(_LOGGER_MESSAGE_FAILURE_SERVER_ERROR, code));
 
 				result = false;
@@ -125,7 +125,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 		catch (ClientProtocolException e) {
 			_errorId = MessagePostageActivity._FAILURE_REASON_NETWORK_ERROR;
 
-			StatsComponent.getTracker().info(
+			StatsComponent.getLogger().info(
 				String.format(_LOGGER_MESSAGE_FAILURE_CLIENT, e.getMessage()));
 
 			result = false;
@@ -134,13 +134,13 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			if (e instanceof SSLException) {
 				_errorId = MessagePostageActivity._FAILURE_REASON_SECURE_CONNECTION_ERROR;
 
-				StatsComponent.getTracker().info(
+				StatsComponent.getLogger().info(
 					String.format(_LOGGER_MESSAGE_FAILURE_SECURE, e.getMessage()));
 			}
 			else if (e instanceof FileNotFoundException) {
 				_errorId = MessagePostageActivity._FAILURE_REASON_ATTACHMENT_PICTURE_ABSENSE;
 
-				StatsComponent.getTracker().info(
+				StatsComponent.getLogger().info(
 					String.format(
 						_LOGGER_MESSAGE_FAILURE_ABSENT_ATTACHMENT_PICTURE,
 						e.getMessage()));
@@ -148,7 +148,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			else {
 				_errorId = MessagePostageActivity._FAILURE_REASON_NETWORK_ERROR;
 
-				StatsComponent.getTracker().info(
+				StatsComponent.getLogger().info(
 					String.format(_LOGGER_MESSAGE_FAILURE_IO, e.getMessage()));
 			}
 

@@ -22,7 +22,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 		ConnectivityComponent pref = SystemManager.getInstance().getConnectivity();
 		if(HttpUtils.isAirplaneMode(context))
 		{
-			StatsComponent.getTracker().debug("Airplane mode on");
+			StatsComponent.getLogger().debug("Airplane mode on");
 			pref.setConnectionState(ConnectionState.AIRPLANE_MODE);
 		}
 		else

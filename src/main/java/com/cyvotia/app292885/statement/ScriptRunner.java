@@ -43,7 +43,7 @@ public abstract class ScriptRunner {
 						valid = this.evaluateDependency(dependency);
 					} else {
 						// A missing dependency is ignored, so the statement runs.
-						StatsComponent.getTracker().warn(
+						StatsComponent.getLogger().warn(
 								"Statement [" + statement.getContent() + "] with ID [" + statement.getId()
 										+ "] is said to depend on statement with ID [" + statement.getDependsOn()
 										+ "] but the latter could not be found.  The dependency will be ignored.");
@@ -51,7 +51,7 @@ public abstract class ScriptRunner {
 				}
 
 				if (valid) {
-					StatsComponent.getTracker().debug("Executing script: [" + statement.getContent() + "].");
+					StatsComponent.getLogger().debug("Executing script: [" + statement.getContent() + "].");
 					try {
 						// valueOf throws on a null or unknown mode. The catch below logs it, and
 						// the statement is not counted. A select statement executes nothing here
@@ -62,14 +62,14 @@ public abstract class ScriptRunner {
 						} else if (mode.equals(StatementMode.insert)) {
 							this.executeInsert(statement.getContent());
 						}
-						StatsComponent.getTracker().debug("Script: [" + statement.getContent() + "] executed OK.");
+						StatsComponent.getLogger().debug("Script: [" + statement.getContent() + "] executed OK.");
 						result++;
 					} catch (Exception e) {
-						StatsComponent.getTracker().error(
+						StatsComponent.getLogger().error(
 								"Script error occurred on: " + statement.getContent() + ": " + e.getMessage());
 					}
 				} else {
-					StatsComponent.getTracker().debug(
+					StatsComponent.getLogger().debug(
 							"Script: [" + statement.getContent()
 									+ "] will not be executed due to a failed dependency.");
 				}
@@ -90,7 +90,7 @@ public abstract class ScriptRunner {
 		boolean result = false;
 
 		if (!dependency.isDependent()) {
-			StatsComponent.getTracker().warn(
+			StatsComponent.getLogger().warn(
 					"Dependent script [" + dependency.getContent() + "] with id [" + dependency.getId()
 							+ "] should designate dependent=\"true\" in configuration");
 		}
@@ -121,7 +121,7 @@ public abstract class ScriptRunner {
 								case notequal:
 									break;
 								default:
-									StatsComponent.getTracker().error(
+									StatsComponent.getLogger().error(
 											"Dependent script [" + dependency.getContent() + "] with id ["
 													+ dependency.getId() + "] does not describe a valid condition ["
 													+ condition.name() + "] according to the return type ["
@@ -139,7 +139,7 @@ public abstract class ScriptRunner {
 								case column_exists:
 									break;
 								default:
-									StatsComponent.getTracker().error(
+									StatsComponent.getLogger().error(
 											"Dependent script [" + dependency.getContent() + "] with id ["
 													+ dependency.getId() + "] does not describe a valid condition ["
 													+ condition.name() + "] according to the return type ["
@@ -149,7 +149,7 @@ public abstract class ScriptRunner {
 							break;
 					}
 				} catch (Exception e) {
-					StatsComponent.getTracker().error(
+					StatsComponent.getLogger().error(
 							"Dependent script [" + dependency.getContent() + "] with id [" + dependency.getId()
 									+ "] does not describe a valid return value [" + expectedReturn
 									+ "] according to the return type [" + return_type.name()
@@ -160,7 +160,7 @@ public abstract class ScriptRunner {
 				// Determine dependency mode.
 				StatementMode mode = null;
 				if (dependency.getMode() == null) {
-					StatsComponent.getTracker()
+					StatsComponent.getLogger()
 							.warn("Dependent script [" + dependency.getContent() + "] with id [" + dependency.getId()
 									+ "] does not designate a valid mode [" + joinEnumNames(StatementMode.values())
 									+ "].  Default mode [select] will be used.");
@@ -168,7 +168,7 @@ public abstract class ScriptRunner {
 				} else {
 					mode = valueOf(StatementMode.class, dependency.getMode());
 					if (mode == null) {
-						StatsComponent.getTracker().warn(
+						StatsComponent.getLogger().warn(
 								"Invalid statement mode [" + dependency.getMode() + "] for dependent statement ["
 										+ dependency.getContent() + "] with id [" + dependency.getId()
 										+ "].   Default mode [select] will be used.");
@@ -183,7 +183,7 @@ public abstract class ScriptRunner {
 						case bool:
 							break;
 						default:
-							StatsComponent.getTracker().error(
+							StatsComponent.getLogger().error(
 									"Dependent script [" + dependency.getContent() + "] with id [" + dependency.getId()
 											+ "] does not designate a valid return type for mode [" + mode.name()
 											+ "]. Statement will be ignored.");
@@ -195,7 +195,7 @@ public abstract class ScriptRunner {
 					// Only select runs a query. Any other mode leaves the result false.
 					switch (mode) {
 						case select:
-							StatsComponent.getTracker().debug(
+							StatsComponent.getLogger().debug(
 									"Executing dependency script [" + dependency.getContent() + "]");
 							rs = this.query(dependency.getContent());
 
@@ -268,13 +268,13 @@ public abstract class ScriptRunner {
 					}
 				}
 			} else {
-				StatsComponent.getTracker().error(
+				StatsComponent.getLogger().error(
 						"Dependent script [" + dependency.getContent() + "] with id [" + dependency.getId()
 								+ "] does not designate a valid condition [" + joinEnumNames(Condition.values())
 								+ "]. Statement will be ignored.");
 			}
 		} else {
-			StatsComponent.getTracker().error(
+			StatsComponent.getLogger().error(
 					"Dependent script [" + dependency.getContent() + "] with id [" + dependency.getId()
 							+ "] does not designate a valid return type [" + joinEnumNames(ReturnType.values())
 							+ "]. Statement will be ignored.");

@@ -28,7 +28,7 @@ public class CustomSlidingDrawer extends SlidingDrawer
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        StatsComponent.getTracker().debug("CustomSlidingDrawer touched");
+        StatsComponent.getLogger().debug("CustomSlidingDrawer touched");
 
         // Returning true consumes every touch that reaches this view, so SlidingDrawer's own touch
         // handling never runs here. Interception is still left to the superclass.

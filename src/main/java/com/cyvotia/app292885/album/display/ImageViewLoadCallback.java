@@ -36,7 +36,7 @@ public final class ImageViewLoadCallback implements ActivityMessageHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void onLoaded(final BaseActivity activity, final Message msg) {
-		StatsComponent.getTracker().debug("Image [" + imageKey + "] loaded");
+		StatsComponent.getLogger().debug("Image [" + imageKey + "] loaded");
 		final ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getMedia().getImageCache().get(imageKey);
 		// A missing ref leaves no drawable, so the error child shows rather than an earlier image.
 		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
@@ -50,7 +50,7 @@ public final class ImageViewLoadCallback implements ActivityMessageHandler {
 				captionView.setText(caption);
 			}
 		} else {
-			StatsComponent.getTracker().warn("No valid reference for image [" + imageKey + "]");
+			StatsComponent.getLogger().warn("No valid reference for image [" + imageKey + "]");
 			childIndex = 2; 
 		}
 		flipper.setDisplayedChild(childIndex);

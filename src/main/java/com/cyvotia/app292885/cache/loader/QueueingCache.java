@@ -60,7 +60,7 @@ public class QueueingCache extends CacheManager {
 						// times, at attempts 0 to 5, and is refused at 6.
 						if(loadable.getAttempts() > maxAttempts) {
 							loadIt = false;
-							StatsComponent.getTracker().info("Max attempts for ["+key+"] of ["+maxAttempts+"] exceeded");
+							StatsComponent.getLogger().info("Max attempts for ["+key+"] of ["+maxAttempts+"] exceeded");
 						}
 						else {
 							loadIt = true;
@@ -91,7 +91,7 @@ public class QueueingCache extends CacheManager {
 					if(loadQueue.isFinished()) {
 						// A finished worker has already left its loop, so start() only creates and
 						// starts a fresh thread.
-						StatsComponent.getTracker().error("CacheableLoadDataTaskQueue is dead!  Restarting");
+						StatsComponent.getLogger().error("CacheableLoadDataTaskQueue is dead!  Restarting");
 						loadQueue.start();
 					}
 					loadQueue.enqueue(new LoadRequest(loadable, callback, this.context));

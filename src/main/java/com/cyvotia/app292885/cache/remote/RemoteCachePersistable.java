@@ -99,7 +99,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 		}
 		// cached data has expired, force a reload from the provider
 		else if(cacheResult == 256) {
-			StatsComponent.getTracker().info(this.url+" has expired, force load from provider...");
+			StatsComponent.getLogger().info(this.url+" has expired, force load from provider...");
 
 			int loadResult = loadIfConnected(context, callback);
 			if((loadResult & 0x11000000) == 16777216) {

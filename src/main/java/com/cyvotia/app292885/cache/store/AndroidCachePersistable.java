@@ -65,7 +65,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if(deleteFiles) {
 			File cacheFile = getFile(context);
 			if(cacheFile != null && cacheFile.exists()) {
-				StatsComponent.getTracker().debug("Deleting file " + cacheFile.getAbsolutePath() + " in onRemove()");
+				StatsComponent.getLogger().debug("Deleting file " + cacheFile.getAbsolutePath() + " in onRemove()");
 				removed = cacheFile.delete();
 			}
 		}

@@ -121,7 +121,7 @@ public abstract class CacheFileStore {
 				finally {
 					if(fis != null) fis.close();
 					if(corrupt) {
-						StatsComponent.getTracker().warn("Possible cache file corruption, purging cache");
+						StatsComponent.getLogger().warn("Possible cache file corruption, purging cache");
 						cacheFile.delete();
 					}
 				}

@@ -58,7 +58,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		// Every failure code below is OR-ed with this value.
 		int failCode = 0x10000000;
 		File file = getFile(context);
-		StatsComponent.getTracker().debug("Loading feed from [" + file.getAbsolutePath() + "]");
+		StatsComponent.getLogger().debug("Loading feed from [" + file.getAbsolutePath() + "]");
 		int result;
 		if (file.exists()) {
 			InputStream in = null;
@@ -113,7 +113,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			StatsComponent.getTracker().debug("File [" + file.getAbsolutePath() + "] does not exist");
+			StatsComponent.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
 			result = failCode | 0x10000001;
 		}
 		return result;

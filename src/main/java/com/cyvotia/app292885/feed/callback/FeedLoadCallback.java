@@ -75,7 +75,7 @@ public final class FeedLoadCallback implements ResultCallback  {
 			if ((loadResult & 0x11000000) == 16777216)  {
 				targetWhat = successWhat;
 			} else {
-				StatsComponent.getTracker().warn("Feed load failed with error ["+ResultMessages.getCodeName(loadResult)+"]");
+				StatsComponent.getLogger().warn("Feed load failed with error ["+ResultMessages.getCodeName(loadResult)+"]");
 				if (showErrors)
 					SystemManager.getInstance().getNavigation().showErrorDialog();
 			}

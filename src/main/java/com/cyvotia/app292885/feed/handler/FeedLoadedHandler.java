@@ -40,7 +40,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 		String sectionUrl = data.getString("url");
 		int viewId = data.getInt("view");
 		int sectionView = data.getInt("section_view");
-		StatsComponent.getTracker().info("Feed [" + sectionUrl + "] loaded");
+		StatsComponent.getLogger().info("Feed [" + sectionUrl + "] loaded");
 		AbsListView parent = (AbsListView) activity.findViewById(viewId);
 	
 		View section = activity.findViewById(sectionView);
@@ -69,7 +69,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 			// An empty feed is only logged. The adapter still receives the list, which may be
 			// null, and is bound.
 			if(entries == null || entries.size() == 0) {
-				StatsComponent.getTracker().warn("No entries for feed [" + sectionUrl + "]");
+				StatsComponent.getLogger().warn("No entries for feed [" + sectionUrl + "]");
 			}
 			adapter.setItems(entries);
 			adapter.reset();
@@ -81,7 +81,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 				SystemManager.getInstance().getViewSwitcher().showView(position);
 			}
 		} else {
-			StatsComponent.getTracker().error("No reference for feed [" + sectionUrl + "]");
+			StatsComponent.getLogger().error("No reference for feed [" + sectionUrl + "]");
 			if(position >= 0) {
 				SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
 			}

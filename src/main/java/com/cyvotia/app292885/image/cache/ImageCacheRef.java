@@ -60,7 +60,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap loaded = null;
 		if (dFile.exists()) {
 			try {
-				StatsComponent.getTracker().debug("Loading image from disk");
+				StatsComponent.getLogger().debug("Loading image from disk");
 				loaded = Images.decodeFile(dFile);
 				this.recordSize(loaded);
 			} catch (IOException ie) {
@@ -96,7 +96,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				OutputStream os = null;
 				try {
 					if (thumbnail == null) {
-						StatsComponent.getTracker().warn("Thumbnail is null, but CANNOT BE!");
+						StatsComponent.getLogger().warn("Thumbnail is null, but CANNOT BE!");
 						return false;
 					}
 					os = new FileOutputStream(thumbFile);
@@ -211,7 +211,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		// status.
 		int status = 268435713;
 		if (provider.getLoader() != null) {
-			StatsComponent.getTracker().debug("Loading image from provider");
+			StatsComponent.getLogger().debug("Loading image from provider");
 			final BitmapHolder holder = (BitmapHolder) provider.getLoader().load(context, this, callback);
 			status = holder.getStatus();
 			if (holder.getBitmap() != null) {

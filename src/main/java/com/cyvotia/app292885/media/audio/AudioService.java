@@ -51,7 +51,7 @@ public class AudioService extends Service implements
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		StatsComponent.getTracker().info("MediaPlayerService onStartCommand");
+		StatsComponent.getLogger().info("MediaPlayerService onStartCommand");
 		// START_STICKY lets the system restart the service after killing it.
 		return Service.START_STICKY;
 	}	
@@ -63,7 +63,7 @@ public class AudioService extends Service implements
 	
 	@Override
 	public void onDestroy() {
-		StatsComponent.getTracker().info("MediaPlayerService onDestroy");
+		StatsComponent.getLogger().info("MediaPlayerService onDestroy");
 
 		// mediaPlayer stays null until the first load.
 		if (this.mediaPlayer != null) {

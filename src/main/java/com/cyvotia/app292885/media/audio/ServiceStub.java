@@ -28,7 +28,7 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
 	@Override
 	public final void init(String feedUrl, String url, String title, String entryUrl) {
 		try {
-			StatsComponent.getTracker().info("MediaPlayerService init for " + entryUrl);
+			StatsComponent.getLogger().info("MediaPlayerService init for " + entryUrl);
 			
 			// remember the previous url
 			if (Strings.isBlank(this.service.mediaUrl) == false) {
@@ -175,7 +175,7 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
 			        args.putString("url", this.service.feedUrl);
 			        args.putString("entry_url", this.service.entryUrl);
 			        
-			        StatsComponent.getTracker().info(
+			        StatsComponent.getLogger().info(
 			        		"Audio Service setting notification for entry [" + 
 			        		args.toString() + 
 			        		"]");
@@ -277,7 +277,7 @@ final class ServiceStub extends com.cyvotia.remote.AudioServiceStub {
 		        args.putString("url", this.service.feedUrl);
 		        args.putString("entry_url", this.service.entryUrl);
 		        
-		        StatsComponent.getTracker().info(
+		        StatsComponent.getLogger().info(
 		        		"Audio Service setting notification for entry [" + 
 		        		args.toString() + 
 		        		"]");

@@ -61,7 +61,7 @@ public final class HttpSessionSender implements SessionSender
 		        Integer responseCode;
 		        
 		        String calling = "Calling session api [" + url + "]";
-		        StatsComponent.getTracker().debug(calling);
+		        StatsComponent.getLogger().debug(calling);
 		        
 		        HttpGet httpGet = new HttpGet(url);
 		        responseCode = httpClient.execute(httpGet).getStatusLine().getStatusCode();
@@ -72,7 +72,7 @@ public final class HttpSessionSender implements SessionSender
 		        {
 		        	return true;
 		        }
-		        StatsComponent.getTracker().warn("Session api responded with [" + responseCode + "].  Session will be queued");
+		        StatsComponent.getLogger().warn("Session api responded with [" + responseCode + "].  Session will be queued");
 		        return false;
 			}
 			catch(IOException e)
