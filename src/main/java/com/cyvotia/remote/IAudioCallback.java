@@ -8,7 +8,7 @@ import android.os.RemoteException;
 public interface IAudioCallback {
 	void onPrepared() throws RemoteException;
 
-	void onProgress(float p) throws RemoteException;
+	void onProgress(float fraction) throws RemoteException;
 
 	void onRelease() throws RemoteException;
 

@@ -64,7 +64,7 @@ public class SystemManagerTest {
         manager.start(app);
         assertNull(manager.getCache().getConfig());
         assertNotNull(manager.getMedia().getImageCache());
-        assertNotNull(manager.getFeeds().getDispatcher());
+        assertNotNull(manager.getFeeds().getHashedFeedLoader());
     }
 
     @Test

@@ -17,7 +17,7 @@ import java.io.IOException;
 public final class FeedComponent extends LifecycleComponent
 {
     private FeedService        feedService;
-    private HashedFeedLoader    feedDispatcher;
+    private HashedFeedLoader    hashedFeedLoader;
     private Downloader          downloader;
 
     @Override
@@ -34,7 +34,7 @@ public final class FeedComponent extends LifecycleComponent
         this.downloader     = new CompositeDownloader( httpLoader, urlLoader );
         // setup runs before the downloader is handed to HashedFeedLoader.
         this.downloader.setup( context );
-        this.feedDispatcher = new HashedFeedLoader( new FeedParser(), this.downloader );
+        this.hashedFeedLoader = new HashedFeedLoader( new FeedParser(), this.downloader );
         this.feedService    = new FeedLoader( context );
         return true;
     }
@@ -44,9 +44,9 @@ public final class FeedComponent extends LifecycleComponent
         return this.feedService;
     }
     
-    public final HashedFeedLoader getDispatcher()
+    public final HashedFeedLoader getHashedFeedLoader()
     {
-        return this.feedDispatcher;
+        return this.hashedFeedLoader;
     }
     
     @Override

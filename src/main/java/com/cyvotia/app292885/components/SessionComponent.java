@@ -11,20 +11,20 @@ import java.io.IOException;
 
 public final class SessionComponent extends LifecycleComponent
 {
-    SessionQueue                 sessionTracker;
+    SessionQueue                 sessionQueue;
     SessionSender                sessionTransport;
     private com.cyvotia.app292885.components.SessionSender sender = null;
 
     @Override
     protected final boolean onStart( final Context context ) throws IOException
     {
-        this.sessionTracker = new SessionQueue();
+        this.sessionQueue = new SessionQueue();
         // Loads sessions persisted on disk into the queue before the sender thread starts draining
         // it.
-        this.sessionTracker.loadFromDisk( context );
-        final HttpSessionSender sender = new HttpSessionSender();
-        sender.buildUrl();
-        this.sessionTransport = sender;
+        this.sessionQueue.loadFromDisk( context );
+        final HttpSessionSender httpSender = new HttpSessionSender();
+        httpSender.buildUrl();
+        this.sessionTransport = httpSender;
         
         // Stops any earlier sender, so only one thread drains the queue.
         if ( this.sender != null )
@@ -40,7 +40,7 @@ public final class SessionComponent extends LifecycleComponent
         final Session session = new Session();
         session.markStarted();
         session.save(context);
-        this.sessionTracker.enqueue( session );
+        this.sessionQueue.enqueue( session );
         // Wakes the sender so the new session is sent without waiting for another signal.
         this.sender.wakeUp();
 

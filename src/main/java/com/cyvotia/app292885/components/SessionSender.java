@@ -28,9 +28,9 @@ final class SessionSender extends Thread
         while ( running  )
         {
             // Exits the inner loop early when running is cleared mid-drain.
-            while ( ! component.sessionTracker.isEmpty() && this.running )
+            while ( ! component.sessionQueue.isEmpty() && this.running )
             {
-                final Session session = component.sessionTracker.dequeue();
+                final Session session = component.sessionQueue.dequeue();
 
                 if ( component.sessionTransport != null )
                 {
@@ -60,7 +60,7 @@ final class SessionSender extends Thread
             {
                 // running and the queue are re-checked under the lock, so a stopSending or a
                 // wakeUp that came before this point does not leave the thread waiting.
-                if ( this.running && component.sessionTracker.isEmpty() )
+                if ( this.running && component.sessionQueue.isEmpty() )
                 {
                     try
                     {

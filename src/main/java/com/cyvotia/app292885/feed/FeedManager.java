@@ -134,7 +134,7 @@ public final class FeedManager {
       feed = findFeedByUrl(url);
 
       UrlSource source = new UrlSource(url);
-      result = (FeedResult) SystemManager.getInstance().getFeeds().getDispatcher().load(context, source, callback);
+      result = (FeedResult) SystemManager.getInstance().getFeeds().getHashedFeedLoader().load(context, source, callback);
 
       // The mask keeps two bits; this path runs only when 0x01000000 is set and 0x10000000 is
       // clear, so 0x11000000 fails.

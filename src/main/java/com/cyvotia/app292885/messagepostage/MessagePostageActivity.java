@@ -171,7 +171,7 @@ public class MessagePostageActivity extends BaseActivity {
 						break;
 					}
 
-					case _FAILURE_REASON_ATTACHMENT_PICTURE_ABSENSE:
+					case _FAILURE_REASON_ATTACHMENT_PICTURE_ABSENCE:
 					{
 						message = getString(
 							R.string.message_postage_activity_attachment_picture_absense_error_notification);
@@ -256,7 +256,7 @@ public class MessagePostageActivity extends BaseActivity {
 
 	static final int _FAILURE_REASON_NETWORK_ERROR = 3;
 
-	static final int _FAILURE_REASON_ATTACHMENT_PICTURE_ABSENSE = 4;
+	static final int _FAILURE_REASON_ATTACHMENT_PICTURE_ABSENCE = 4;
 
 	private static final String _EXTRA_KEY_URL = "com.cyvotia.app292885.UiExtra.URL";
 

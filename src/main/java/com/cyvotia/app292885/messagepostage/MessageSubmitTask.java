@@ -138,7 +138,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 					String.format(_LOGGER_MESSAGE_FAILURE_SECURE, e.getMessage()));
 			}
 			else if (e instanceof FileNotFoundException) {
-				_errorId = MessagePostageActivity._FAILURE_REASON_ATTACHMENT_PICTURE_ABSENSE;
+				_errorId = MessagePostageActivity._FAILURE_REASON_ATTACHMENT_PICTURE_ABSENCE;
 
 				StatsComponent.getLogger().info(
 					String.format(

@@ -3,7 +3,6 @@ package com.cyvotia.app292885.phonegap;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.Window;
 
 public class PhoneGapActivityGroup extends ActivityGroup {
@@ -16,9 +15,8 @@ public class PhoneGapActivityGroup extends ActivityGroup {
         Intent intent = new Intent(PhoneGapActivityGroup.this, PhoneGapActivity.class);
         intent.putExtras(getIntent().getExtras());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Window w = getLocalActivityManager().startActivity("PhoneGapActivity", intent);
-        View wd = w.getDecorView();
+        Window window = getLocalActivityManager().startActivity("PhoneGapActivity", intent);
         // The embedded activity's window becomes this group's whole content.
-        setContentView(wd);
+        setContentView(window.getDecorView());
     }
 }

@@ -39,18 +39,18 @@ public class PhoneGapTabActivity extends TabActivity {
         TabHost tabHost = getTabHost();
 
         // create an Intent that will be included in the new tab we will create
-        Intent mIntent = new Intent().setClass(this, PhoneGapActivityGroup.class);
+        Intent tabIntent = new Intent().setClass(this, PhoneGapActivityGroup.class);
         // Forwarded so PhoneGapActivityGroup can pass them on to PhoneGapActivity.
-        mIntent.putExtras(getIntent().getExtras());
+        tabIntent.putExtras(getIntent().getExtras());
 
         // create the new tab and set it as selected
-        tabHost.addTab(tabHost.newTabSpec("PhoneGapActivityGroup").setIndicator("PhoneGapActivityGroup", getResources().getDrawable(R.drawable.icon)).setContent(mIntent));
+        tabHost.addTab(tabHost.newTabSpec("PhoneGapActivityGroup").setIndicator("PhoneGapActivityGroup", getResources().getDrawable(R.drawable.icon)).setContent(tabIntent));
 
         // Only one tab exists, so index 0 is it.
         tabHost.setCurrentTab(0);
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
-        // adView stays null when no updater is available; onDestroy and the result handler receive
+        // adView stays null when ads are disabled; onDestroy and the result handler receive
         // that null.
         if (SystemManager.getInstance().getAds().areAdsEnabled()) {
             adView = SystemManager.getInstance().getAds().createView(this);

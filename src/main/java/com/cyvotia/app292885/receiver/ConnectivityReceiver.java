@@ -19,15 +19,15 @@ public class ConnectivityReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		ConnectivityComponent pref = SystemManager.getInstance().getConnectivity();
+		ConnectivityComponent connectivity = SystemManager.getInstance().getConnectivity();
 		if(HttpUtils.isAirplaneMode(context))
 		{
 			StatsComponent.getLogger().debug("Airplane mode on");
-			pref.setConnectionState(ConnectionState.AIRPLANE_MODE);
+			connectivity.setConnectionState(ConnectionState.AIRPLANE_MODE);
 		}
 		else
 		{
-			pref.setConnectionState(ConnectionState.CONNECTED);
+			connectivity.setConnectionState(ConnectionState.CONNECTED);
 		}
 	}
 }

@@ -22,19 +22,19 @@ public class SectionSelectListener implements AdapterView.OnItemClickListener
 {
     protected Activity activity;
     private List sections;
-    private View view;
+    private View adView;
 
-    public SectionSelectListener(Activity activity, View view)
+    public SectionSelectListener(Activity activity, View adView)
     {
         this.activity = activity;
         // Copied in the modules map's iteration order. SectionAdapter copies the same way, so a
         // position names the same module in both.
         this.sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getModules().values());
-        this.view = view;
+        this.adView = adView;
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View l, int position, long id)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The drawer may be absent from this activity's layout, so a null result is skipped.
         SlidingDrawer drawer = (SlidingDrawer)activity.findViewById(R.id.slider);
@@ -43,9 +43,9 @@ public class SectionSelectListener implements AdapterView.OnItemClickListener
             drawer.close();
         }
 
-        if(view != null)
+        if(adView != null)
         {
-            SystemManager.getInstance().getAds().bindListener(view, null);
+            SystemManager.getInstance().getAds().bindListener(adView, null);
         }
 
         selectSection((ModuleInfo)sections.get(position), position);

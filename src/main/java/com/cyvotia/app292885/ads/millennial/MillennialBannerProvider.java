@@ -21,23 +21,22 @@ public final class MillennialBannerProvider implements BannerProvider
 	@Override
 	public final View createView(final Activity host)
 	{
-		MillennialAdConfig mConf = new MillennialAdConfig();
+		MillennialAdConfig adConfig = new MillennialAdConfig();
 		AppProperties properties = SystemManager.getInstance().getCache().getConfigProvider();
 		// Ad type and raw height come from app properties, defaulting to "MMBannerAdTop" and 53.
 		String type = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdTop");
 		int height = properties.getInt("ads.raw.height", 53);
-		mConf.setAppId(SystemManager.getInstance().getCache().getConfig().getAdTag());
-		mConf.setAdType(type);
+		adConfig.setAppId(SystemManager.getInstance().getCache().getConfig().getAdTag());
+		adConfig.setAdType(type);
 		// Marked before the view is constructed, so MMAdView receives loaded as true.
-		mConf.markLoaded();
-		Hashtable h = new Hashtable();
+		adConfig.markLoaded();
+		Hashtable metadata = new Hashtable();
 		// The display width is already in pixels; only the raw height is in dp.
-		h.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getMetrics().widthPixels));
-		h.put("height", String.valueOf(Dimens.dpToPx(height)));
-		mConf.setMetadata(h);
-		MMAdView view = new MMAdView(host, mConf.getAppId(), mConf.getAdType(), 
-			mConf.getRefreshInterval(), mConf.isLoaded(), mConf.getMetadata());
-		return view;
+		metadata.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getMetrics().widthPixels));
+		metadata.put("height", String.valueOf(Dimens.dpToPx(height)));
+		adConfig.setMetadata(metadata);
+		return new MMAdView(host, adConfig.getAppId(), adConfig.getAdType(), 
+			adConfig.getRefreshInterval(), adConfig.isLoaded(), adConfig.getMetadata());
 	}
 
 	@Override

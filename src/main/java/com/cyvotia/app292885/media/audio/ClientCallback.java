@@ -19,9 +19,9 @@ final class ClientCallback extends com.cyvotia.remote.AudioCallbackStub {
 		}
 	}
 	
-	public void onProgress(float p) {
+	public void onProgress(float fraction) {
 		if (this.client.listener != null) {
-			this.client.listener.onProgress(p);
+			this.client.listener.onProgress(fraction);
 		}
 	}
 	

@@ -36,10 +36,10 @@ public abstract class VideoProgressThread extends Thread {
 			
 			// The buffer is checked even when not playing, and is passed as the raw percentage
 			// from 0 to 100.
-			int bufferPos = this.videoView.getBufferPercentage();
-			if (this.lastBuffer != bufferPos) {
-				this.onBufferUpdate((float) bufferPos);
-				this.lastBuffer = bufferPos;
+			int bufferPercent = this.videoView.getBufferPercentage();
+			if (this.lastBuffer != bufferPercent) {
+				this.onBufferUpdate((float) bufferPercent);
+				this.lastBuffer = bufferPercent;
 			}
 			
 			synchronized (this) {

@@ -28,7 +28,7 @@ public class FeedParserTest extends AppTestSupport {
 
     private FeedResult load(String path, String xml) throws Exception {
         serve(path, xml);
-        return (FeedResult) SystemManager.getInstance().getFeeds().getDispatcher().load(app, new UrlSource(HOST + "/" + path), null);
+        return (FeedResult) SystemManager.getInstance().getFeeds().getHashedFeedLoader().load(app, new UrlSource(HOST + "/" + path), null);
     }
 
     private static long at(String instant) {
