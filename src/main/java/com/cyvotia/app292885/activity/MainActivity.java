@@ -57,7 +57,6 @@ public class MainActivity extends BaseActivity
       AppConfig config = SystemManager.getInstance().getCache().getConfig();
       config.getHeaderStyle().applyTo(this, config.getDisplayName());
       LinearLayout container = (LinearLayout)findViewById(R.id.ad_marker);
-      View title = findViewById(R.id.slider_text);
       CustomImageView refresh = (CustomImageView)findViewById(R.id.slider_refresh);
       SlidingDrawer drawer = (SlidingDrawer)findViewById(R.id.slider);
       Rect refreshSize = new Rect();
@@ -68,7 +67,7 @@ public class MainActivity extends BaseActivity
       drawer.setOnDrawerOpenListener(new DrawerOpenedLayoutSync(this, refresh, refreshSize));
       drawer.setOnDrawerCloseListener(new DrawerClosedLayoutSync(this, refresh, refreshSize));
 
-      this.titleView = ((TextView)title);
+      this.titleView = (TextView)findViewById(R.id.slider_text);
       // The ad view is created only when the updater is enabled. Otherwise adView stays null,
       // which later code checks.
       if (SystemManager.getInstance().getAds().areAdsEnabled()) {

@@ -37,9 +37,7 @@ public final class ConfigComponent extends LifecycleComponent
             {
                 // The bundled asset config supplies the host and build key that the remote source
                 // needs.
-                final String   server     = this.config.getHost();
-                final String   pk         = this.config.getBuildPk();
-                final RemoteConfigSource configSource = new RemoteConfigSource( "config.json", server, pk );
+                final RemoteConfigSource configSource = new RemoteConfigSource( "config.json", this.config.getHost(), this.config.getBuildPk() );
                 configSource.prepare( context );
 
                 final HttpDownloader httpDownloader = new HttpDownloader( context );

@@ -19,10 +19,10 @@ public final class ViewSwitcherComponent extends LifecycleComponent
     private static final Map     VIEW_IDS   = new TreeMap();
     static
     {
-        ViewSwitcherComponent.VIEW_IDS.put( "album",   Integer.valueOf( R.id.albumview ) );
-        ViewSwitcherComponent.VIEW_IDS.put( "rss",     Integer.valueOf( R.id.feedview ) );
-        ViewSwitcherComponent.VIEW_IDS.put( "message", Integer.valueOf( -101 ) );
-        ViewSwitcherComponent.VIEW_IDS.put( "html",    Integer.valueOf( -100 ) );
+        ViewSwitcherComponent.VIEW_IDS.put( "album",   R.id.albumview );
+        ViewSwitcherComponent.VIEW_IDS.put( "rss",     R.id.feedview );
+        ViewSwitcherComponent.VIEW_IDS.put( "message", -101 );
+        ViewSwitcherComponent.VIEW_IDS.put( "html",    -100 );
     }
     
     private Activity     activity;
@@ -60,7 +60,6 @@ public final class ViewSwitcherComponent extends LifecycleComponent
      */
     public final View showView( final int id, Object... parms )
     {
-        this.ensureFlipper();
         this.ensureFlipper();
         View view = this.flipper.findViewById( id );
         

@@ -21,11 +21,11 @@ final class AttachmentSourceListener implements DialogInterface.OnClickListener 
 		if (_options[which].equals(_galleryItemName)) {
 			Intent intent = new Intent(
 				Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 			_activity.startActivityForResult(
 				intent,
-				_PICTURE_FILE_REQUEST_CODE_GALLERY);
+				MessagePostageActivity._PICTURE_FILE_REQUEST_CODE_GALLERY);
 		}
 		else {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -35,7 +35,7 @@ final class AttachmentSourceListener implements DialogInterface.OnClickListener 
 				Uri.fromFile(_activity.cameraFile));
 
 			_activity.startActivityForResult(
-				intent, _PICTURE_FILE_REQUEST_CODE_CAMERA);
+				intent, MessagePostageActivity._PICTURE_FILE_REQUEST_CODE_CAMERA);
 		}
 	}
 
@@ -44,9 +44,5 @@ final class AttachmentSourceListener implements DialogInterface.OnClickListener 
 	private String _galleryItemName;
 
 	private MessagePostageActivity _activity;
-
-	private static final int _PICTURE_FILE_REQUEST_CODE_CAMERA = 0;
-
-	private static final int _PICTURE_FILE_REQUEST_CODE_GALLERY = 1;
 
 }

@@ -215,8 +215,6 @@ public class MessagePostageActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			String path = null;
-
 			switch (requestCode) {
 				case _PICTURE_FILE_REQUEST_CODE_CAMERA:
 				{
@@ -231,9 +229,7 @@ public class MessagePostageActivity extends BaseActivity {
 					Cursor cursor = managedQuery(uri, projection, null, null, null);
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					path = cursor.getString(columnIndex);
-
-					attachmentFile = new File(path);
+					attachmentFile = new File(cursor.getString(columnIndex));
 				}
 			}
 
@@ -267,9 +263,9 @@ public class MessagePostageActivity extends BaseActivity {
 
 	private static final String _CAMERA_PICTURE_FILE_ABSOLUTE_PATH = "/Android/data/%s/files/" + _CAMERA_PICTURE_FILE_NAME;
 
-	private static final int _PICTURE_FILE_REQUEST_CODE_CAMERA = 0;
+	static final int _PICTURE_FILE_REQUEST_CODE_CAMERA = 0;
 
-	private static final int _PICTURE_FILE_REQUEST_CODE_GALLERY = 1;
+	static final int _PICTURE_FILE_REQUEST_CODE_GALLERY = 1;
 
 	private static final String _SAVED_STATE_KEY_ATTACHMENT_FILE_PATH = "attachment_picture_file_path";
 

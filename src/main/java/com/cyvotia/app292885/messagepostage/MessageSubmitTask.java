@@ -74,8 +74,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			String applicationName = appConfig.getDisplayName();
 			String applicationId = Integer.toString(appConfig.getAppPk());
 
-			HttpPost httpPost;
-			httpPost = new HttpPost(_url);
+			HttpPost httpPost = new HttpPost(_url);
 
 			MultipartEntity entity = new MultipartEntity();
 
@@ -101,10 +100,8 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			StatsComponent.getLogger().info(
 				String.format(_LOGGER_MESSAGE_START_SENDING, _url));
 
-			int code;
-
 			HttpResponse httpResponse = _httpClient.execute(httpPost);
-			code = httpResponse.getStatusLine().getStatusCode();
+			int code = httpResponse.getStatusLine().getStatusCode();
 
 			if (HttpUtils.isSuccessStatusCode(code)) {
 				StatsComponent.getLogger().info(

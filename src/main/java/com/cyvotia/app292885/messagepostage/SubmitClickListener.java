@@ -16,9 +16,8 @@ final class SubmitClickListener implements View.OnClickListener {
 
 		activity.showDialog(Dialogs.ID_PROGRESS_NOTIFICATION);
 
-		String url = activity.url;
 		String message = activity.textEditor.getText().toString();
-		MessageSubmitTask task = new MessageSubmitTask(url, message, activity.attachmentFile, callback);
+		MessageSubmitTask task = new MessageSubmitTask(activity.url, message, activity.attachmentFile, callback);
 
 		if (activity.anySslCertificateAccepted) {
 			task.setHttpClient(HttpUtils.newAnySslCertificateHttpClient());

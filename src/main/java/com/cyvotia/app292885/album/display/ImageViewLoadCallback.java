@@ -33,7 +33,6 @@ public final class ImageViewLoadCallback implements ActivityMessageHandler {
 		this.caption = caption;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public final void onLoaded(final BaseActivity activity, final Message msg) {
 		StatsComponent.getLogger().debug("Image [" + imageKey + "] loaded");

@@ -20,7 +20,6 @@ public final class AudioClient {
 	PlaybackListener listener = null;
 	private String mediaUrl;
 	private String feedUrl;
-	private String previousUrl;
 	private String title;
 	private String entryUrl;
 	float bufferedFraction = 0;
@@ -42,7 +41,7 @@ public final class AudioClient {
 				ErrorHandler.report(e);				
 			}
 		}
-		return previousUrl;
+		return mediaUrl;
 	}
 
 	public final void start(Context c, String feedUrl, String title,
@@ -52,7 +51,6 @@ public final class AudioClient {
 		this.mediaUrl = url;
 		this.feedUrl = feedUrl;
 		this.title = title;
-		this.previousUrl = url;
 		this.entryUrl = entryUrl;
 
 		// Starting the service before binding keeps it alive after unbind, until stopIfIdle stops
@@ -60,7 +58,6 @@ public final class AudioClient {
 		this.serviceIntent = new Intent(this.context, AudioService.class);
 		// start service
 		this.context.startService(this.serviceIntent);
-		this.context = c;
 
 		// bind to service
 		if (!this.bind()) {

@@ -96,7 +96,7 @@ public class AudioService extends Service implements
 		// only report buffering values greater than the last reported one
 		if (this.callback != null && this.bufferedPercent < percent) {
 			try {
-				this.bufferedPercent = (float) percent;
+				this.bufferedPercent = percent;
 				this.callback.onBufferingUpdate((float)percent / 100);
 			} catch (RemoteException e) {
 				this.reportError(e);

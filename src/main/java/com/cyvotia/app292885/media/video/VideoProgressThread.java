@@ -38,7 +38,7 @@ public abstract class VideoProgressThread extends Thread {
 			// from 0 to 100.
 			int bufferPercent = this.videoView.getBufferPercentage();
 			if (this.lastBuffer != bufferPercent) {
-				this.onBufferUpdate((float) bufferPercent);
+				this.onBufferUpdate(bufferPercent);
 				this.lastBuffer = bufferPercent;
 			}
 			
