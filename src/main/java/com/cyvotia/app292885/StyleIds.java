@@ -4,5 +4,5 @@ public final class StyleIds {
    /**
     * The single attribute id in this array; index 0 is its only valid entry.
     */
-   public static final int[] attrs = { 2130771968 };
+   public static final int[] attrs = { R.attr.backgroundAlpha };
 }
