@@ -18,13 +18,13 @@ import com.cyvotia.app292885.album.display.ImageViewLoadCallback;
  */
 public class AlbumImageActivity extends BaseActivity
 {
-  private com.cyvotia.app292885.album.display.ImageViewLoadCallback presenter;
-  private com.cyvotia.app292885.album.callback.ProgressMessageCallback imageLoader;
+  private ImageViewLoadCallback presenter;
+  private ProgressMessageCallback imageLoader;
 
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // FLAG_FULLSCREEN (1024) hides the status bar.
+    // FLAG_FULLSCREEN hides the status bar.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     setContentView(R.layout.album_image_view);
@@ -43,7 +43,7 @@ public class AlbumImageActivity extends BaseActivity
     }
     // The presenter is assigned before the load starts, so a result message never finds it null.
     presenter = new ImageViewLoadCallback(flipper, image, caption, url, captionString);
-    imageLoader = new com.cyvotia.app292885.album.callback.ProgressMessageCallback(this);
+    imageLoader = new ProgressMessageCallback(this);
     SystemManager.getInstance().getMedia().getImageCache().load(url, imageLoader);
   }
 

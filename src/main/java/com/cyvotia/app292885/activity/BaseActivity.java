@@ -16,7 +16,7 @@ public class BaseActivity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // FEATURE_NO_TITLE (1) must be requested before any setContentView, so subclasses call
+    // FEATURE_NO_TITLE must be requested before any setContentView, so subclasses call
     // super.onCreate first.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
   }

@@ -21,9 +21,11 @@ import com.cyvotia.app292885.util.Strings;
 import com.cyvotia.app292885.components.AdsComponent;
 import com.cyvotia.app292885.components.NavigationComponent;
 import com.cyvotia.app292885.components.ViewSwitcherComponent;
+import com.cyvotia.app292885.album.listener.AlbumItemClickListener;
 import com.cyvotia.app292885.error.ErrorHandler;
 import com.cyvotia.app292885.feed.FeedManager;
 import com.cyvotia.app292885.feed.callback.FeedLoadCallback;
+import com.cyvotia.app292885.feed.listener.FeedItemClickListener;
 import com.cyvotia.app292885.history.HistoryEntry;
 import com.cyvotia.app292885.config.AppConfig;
 import com.cyvotia.app292885.config.ModuleInfo;
@@ -68,7 +70,7 @@ public class MainActivity extends BaseActivity
       drawer.setOnDrawerCloseListener(new DrawerClosedLayoutSync(this, refresh, refreshSize));
 
       this.titleView = (TextView)findViewById(R.id.slider_text);
-      // The ad view is created only when the updater is enabled. Otherwise adView stays null,
+      // The ad view is created only when ads are enabled. Otherwise adView stays null,
       // which later code checks.
       if (SystemManager.getInstance().getAds().areAdsEnabled()) {
         adView = SystemManager.getInstance().getAds().createView(this);
@@ -76,9 +78,9 @@ public class MainActivity extends BaseActivity
         SystemManager.getInstance().getAds().bindListener(adView, callback);
       }
 
-      ((GridView)findViewById(R.id.albumview)).setOnItemClickListener(new com.cyvotia.app292885.album.listener.AlbumItemClickListener(this));
-      ((ListView)findViewById(R.id.feedview)).setOnItemClickListener(new com.cyvotia.app292885.feed.listener.FeedItemClickListener(this));
-      // adView is passed here even when it is null because the updater is disabled.
+      ((GridView)findViewById(R.id.albumview)).setOnItemClickListener(new AlbumItemClickListener(this));
+      ((ListView)findViewById(R.id.feedview)).setOnItemClickListener(new FeedItemClickListener(this));
+      // adView is passed here even when it is null because ads are disabled.
       SectionListBinder.setup(this, new SectionSelectListener(this, this.adView));
       showProgress();
       // A saved history entry takes priority over the configured main module.
@@ -117,7 +119,7 @@ public class MainActivity extends BaseActivity
   protected void onDestroy()
   {
     try {
-      // Location stops before the manager itself. Errors are only reported, so the ad view below
+      // The database stops before the manager itself. Errors are only reported, so the ad view below
       // is still torn down.
       SystemManager.getInstance().getDatabase().stop(this);
       SystemManager.getInstance().stop(this);

@@ -76,7 +76,7 @@ public class VideoViewActivityNew extends BaseActivity
   {
     super.onCreate(savedInstanceState);
 
-    // STREAM_MUSIC (3), so the hardware volume keys adjust playback.
+    // STREAM_MUSIC, so the hardware volume keys adjust playback.
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     setContentView(R.layout.videoview);

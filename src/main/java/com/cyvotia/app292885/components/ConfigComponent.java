@@ -47,7 +47,7 @@ public final class ConfigComponent extends LifecycleComponent
 
                 // Hook up the remote config source with the downloader.
                 configSource.setDownloader( this.downloader );
-                // Read the caching policy; defaults to -1
+                // Read the caching policy.
                 configSource.setCacheMinutes( this.configProvider.getLong( "config.max.life", -1 ) );
 
                 // The remote result replaces the asset config when live config is enabled.

@@ -26,8 +26,7 @@ public final class FeedComponent extends LifecycleComponent
         final HttpDownloader httpLoader = new HttpDownloader( context );
         final UrlDownloader urlLoader  = new UrlDownloader( context );
         
-        // The limit defaults to 5*1024*1024 = 5,242,880 bytes. The URL downloader copies the HTTP
-        // limit, so both paths share one cap.
+        // The URL downloader copies the HTTP limit, so both paths share one cap.
         httpLoader.setMaxBytes( AppProperties.getInstance().getLong( "feed.provider.maxDataSizeBytes", 5*1024*1024 ) );
         urlLoader.setMaxBytes( httpLoader.getMaxBytes() );
 

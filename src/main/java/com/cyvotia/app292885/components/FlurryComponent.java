@@ -31,8 +31,7 @@ public final class FlurryComponent extends LifecycleComponent
             // Falls back to the exception's simple class name, because getMessage may be null.
             if (message == null)
                 message = throwable.getClass().getSimpleName();
-            // The trace is cut to its first 255 characters. For example, a 300-character trace
-            // sends only characters 0 to 254.
+            // The trace is cut to its first 255 characters.
             final String trace = Throwables.stackTraceOf( throwable);
             FlurryAgent.onError( message, 
                          trace == null || trace.length() <= 255 ? trace :  trace.substring( 0, 255 ), 

@@ -28,8 +28,7 @@ public final class ImageComponent extends LifecycleComponent
         final HttpDownloader  httpLoader  = new HttpDownloader( context );
         final UrlDownloader   urlLoader   = new UrlDownloader( context );
 
-        // Defaults to 5*1024*1024 = 5,242,880 bytes. The URL downloader copies the HTTP limit, so
-        // both paths share one cap.
+        // The URL downloader copies the HTTP limit, so both paths share one cap.
         httpLoader.setMaxBytes( AppProperties.getInstance().getLong( "image.provider.maxDataSizeBytes", 5*1024*1024 ) );
         urlLoader.setMaxBytes( httpLoader.getMaxBytes() );
 
@@ -37,7 +36,7 @@ public final class ImageComponent extends LifecycleComponent
         this.downloader.setup( context );
         this.imageCacheLoader = new ImageCacheLoader( this.downloader );
         this.imageCache       = new ImageCache( context );
-        // The loader, ref factory and max attempts (default 5) are set before init.
+        // The loader, ref factory and max attempts are set before init.
         this.imageCache.setLoader( this.imageCacheLoader );
         this.imageCache.setRefFactory( new ImageCacheRefFactory( this.imageCache ) );
         this.imageCache.setMaxAttempts( AppProperties.getInstance().getInt( "image.cache.maxAttempts", 5 ) );

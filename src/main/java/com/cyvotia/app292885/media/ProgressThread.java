@@ -14,7 +14,7 @@ public abstract class ProgressThread extends Thread {
 	private MediaPlayer player;
 	private boolean running = false;
 	private int duration;
-	private long updateInterval = 500; // 500 ms
+	private long updateInterval = 500; // ms
 	private int lastPosition = -1;
 	private boolean paused = false;
 	

@@ -20,7 +20,6 @@ public final class ImageBannerProvider implements BannerProvider
 	
 	public final void bindListener(final View view, final Callback callback)
 	{
-		// We don't have to do anything here		
 		if (callback != null) {
 			// A static image needs no loading, so completion is signalled at once.
 			callback.onDone();

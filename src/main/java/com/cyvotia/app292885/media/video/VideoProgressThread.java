@@ -10,7 +10,7 @@ public abstract class VideoProgressThread extends Thread {
 	private boolean running = false;
 	private VideoView videoView;
 	private int duration;
-	private long updateInterval = 500; // 500 ms
+	private long updateInterval = 500; // ms
 	private int lastPosition = -1;
 	private int lastBuffer = -1;
 	private boolean paused = false;
